@@ -1,0 +1,18 @@
+package com.bravivex.portfolioprecision2;
+
+/**
+ * Checked exception for Black-Litterman failures; native errors are rewrapped into it.
+ */
+public class BlackLittermanException extends Exception {
+
+	public BlackLittermanException() {}
+	
+	public BlackLittermanException(String msg) {
+		super(msg);
+	}
+	
+	/**
+	 * Public here, though serialVersionUID is usually private.
+	 */
+	public static final long serialVersionUID = 1L;
+}

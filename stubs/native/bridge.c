@@ -71,6 +71,7 @@ static void handler(ffi_cif *cif, void *ret, void **args, void *data)
     JNIEnv *env = *(JNIEnv **) args[0];
     jobject self = *(jobject *) args[1];
     int count = (int) strlen(n->letters) - 1;
+    memset(ret, 0, cif->rtype->size > sizeof(ffi_arg) ? cif->rtype->size : sizeof(ffi_arg));
     jobjectArray boxed = (*env)->NewObjectArray(env, count, object_, NULL);
     for (int i = 0; i < count; i++) {
         char letter = n->letters[i + 1];
@@ -82,13 +83,14 @@ static void handler(ffi_cif *cif, void *ret, void **args, void *data)
             memset(&v, 0, sizeof v);
             memcpy(&v, args[i + 2], cif->arg_types[i + 2]->size);
             jobject box = (*env)->CallStaticObjectMethodA(env, boxClass_[k], valueOf_[k], &v);
+            if ((*env)->ExceptionCheck(env))
+                return;
             (*env)->SetObjectArrayElement(env, boxed, i, box);
             (*env)->DeleteLocalRef(env, box);
         }
     }
     jobject result = (*env)->CallStaticObjectMethod(env, natives_, call_, n->method, self, boxed);
     (*env)->DeleteLocalRef(env, boxed);
-    memset(ret, 0, cif->rtype->size > sizeof(ffi_arg) ? cif->rtype->size : sizeof(ffi_arg));
     char r = n->letters[0];
     if ((*env)->ExceptionCheck(env) || r == 'V')
         return;
@@ -114,7 +116,11 @@ static int bind(JNIEnv *env, jobject method, jmethodID getName, jmethodID getDec
                 jmethodID descriptor)
 {
     jclass owner = (*env)->CallObjectMethod(env, method, getDeclaringClass);
+    if ((*env)->ExceptionCheck(env))
+        return -1;
     jstring name = (*env)->CallObjectMethod(env, method, getName);
+    if ((*env)->ExceptionCheck(env))
+        return -1;
     jstring signature = (*env)->CallStaticObjectMethod(env, natives_, descriptor, method);
     if ((*env)->ExceptionCheck(env))
         return -1;

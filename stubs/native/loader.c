@@ -17,6 +17,8 @@ Java_com_bravivex_portfolioprecision2_LibraryLoader_loadImplementationLayer(JNIE
     jmethodID forName = (*env)->GetStaticMethodID(env, classClass, "forName",
         "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;");
     jobject loader = (*env)->CallObjectMethod(env, caller, getClassLoader);
+    if ((*env)->ExceptionCheck(env))
+        return;
     jstring name = (*env)->NewStringUTF(env, "standin.Natives");
 
     (*env)->CallStaticObjectMethod(env, classClass, forName, name, JNI_TRUE, loader);

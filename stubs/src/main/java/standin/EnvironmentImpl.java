@@ -44,7 +44,7 @@ public class EnvironmentImpl {
     private final int[] ints_ = new int[IntParam.IntParamsEnd];
 
     /** The asset symbols created here, by id. */
-    final Map<String, Object> assetSymbols_ = new LinkedHashMap<>();
+    final Map<String, AssetSymbolImpl> assetSymbols_ = new LinkedHashMap<>();
     final List<Object> portfolios_ = new ArrayList<>();
     final List<Object> factorRiskModels_ = new ArrayList<>();
     final List<Object> denseRiskModels_ = new ArrayList<>();
@@ -93,6 +93,18 @@ public class EnvironmentImpl {
      */
     public AssetSymbol findAssetSymbol(String id) throws ReflectiveOperationException {
         return Natives.wrap(AssetSymbol.class, assetSymbols_.get(id));
+    }
+
+    /**
+     * @param id a symbol's id
+     * @return the symbol with that id
+     * @throws PortfolioException when the environment has no symbol with that id
+     */
+    AssetSymbolImpl symbol(String id) throws PortfolioException {
+        AssetSymbolImpl symbol = assetSymbols_.get(id);
+        if (symbol == null)
+            throw new PortfolioException("unknown asset id '" + id + "'");
+        return symbol;
     }
 
     /** @return the live Black-Litterman models */

@@ -22,6 +22,8 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 
+import sun.reflect.ReflectionFactory;
+
 /**
  * Stands in for the native libraries: the Java implementation layer that stubs/native/bridge.c
  * binds every native method of the package to. It lists the natives, dispatches each call to
@@ -88,9 +90,10 @@ public final class Natives {
 
     /**
      * Carries out one native call: a static native goes to the static method of the Impl class;
-     * an init creates a peer; release drops the peer; any other instance native goes to the
-     * peer that the wrapper's handle names, or, for a class with no handle, to a static Impl
-     * method that takes the wrapper first.
+     * an init creates a peer; release, and an iterator's finalize, drop the peer; any other
+     * instance native goes to the peer that the wrapper's handle names (a new, empty one for
+     * handle 0), or, for a class with no handle, to a static Impl method that takes the wrapper
+     * first.
      *
      * @param m the native method called
      * @param self the wrapper, or the class for a static native
@@ -119,8 +122,9 @@ public final class Natives {
                 create(declaring, self, handle, m, args);
                 return null;
             }
-            Object peer = peer(handle.getLong(self));
-            if (name.equals("release")) {
+            long h = handle.getLong(self);
+            Object peer = h == 0 ? impl(declaring).getConstructor().newInstance() : peer(h);
+            if (name.equals("release") || name.equals("finalize")) {
                 release(peer);
                 return null;
             }
@@ -148,11 +152,11 @@ public final class Natives {
     }
 
     /**
-     * New wrappers for the peers that are still live, in their order.
+     * New wrappers for the peers that are still live and of the type asked for, in their order.
      *
      * @param type the wrapper class
      * @param peers the peers
-     * @return one wrapper a live peer
+     * @return one wrapper a live peer of that type
      * @throws ReflectiveOperationException when the wrapper cannot be built
      */
     static <T> T[] wrapAll(Class<T> type, Collection<?> peers) throws ReflectiveOperationException {
@@ -168,33 +172,91 @@ public final class Natives {
     }
 
     /**
-     * A new wrapper for a live peer, built with the constructor that the class keeps for native
-     * use: AssetGroup(int) for the groups, else the protected one with no arguments.
+     * A new wrapper for a live peer, of the class whose init created the peer when that class is
+     * the type asked for or a subclass of it. It is built with the constructor that the class
+     * keeps for native use: AssetGroup(int) for the groups, else the one with no arguments. A
+     * class whose no-argument constructor runs its native init() gets no constructor run at all.
      *
      * @param type the wrapper class
      * @param peer the peer, or null
-     * @return the wrapper, or null when the peer is null or released
+     * @return the wrapper, or null when the peer is null, released or not of that type
      * @throws ReflectiveOperationException when the wrapper cannot be built
      */
     static <T> T wrap(Class<T> type, Object peer) throws ReflectiveOperationException {
         Long h;
+        Class<?> kind;
         synchronized (Natives.class) {
             h = handles_.get(peer);
+            kind = kinds_.get(peer);
         }
-        if (h == null)
+        if (h == null || !type.isAssignableFrom(kind))
             return null;
-        Constructor<T> constructor;
-        Object[] args = {};
+        Object wrapper;
         try {
-            constructor = type.getDeclaredConstructor(int.class);
-            args = new Object[] { 0 };
+            Constructor<?> reserved = kind.getDeclaredConstructor(int.class);
+            reserved.setAccessible(true);
+            wrapper = reserved.newInstance(0);
         } catch (NoSuchMethodException e) {
-            constructor = type.getDeclaredConstructor();
+            Constructor<?> plain = kind.getDeclaredConstructor();
+            if (Modifier.isPublic(plain.getModifiers()) && runsInit(kind))
+                plain = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(
+                        kind, Object.class.getConstructor());
+            plain.setAccessible(true);
+            wrapper = plain.newInstance();
         }
-        constructor.setAccessible(true);
-        T wrapper = constructor.newInstance(args);
-        handleField(type).setLong(wrapper, h);
-        return wrapper;
+        handleField(kind).setLong(wrapper, h);
+        return type.cast(wrapper);
+    }
+
+    /**
+     * Registers a peer that a native made, for a wrapper class, and wraps it: the copies that
+     * getters hand back, the iterators, the lots that an asset adds.
+     *
+     * @param kind the wrapper class, whose numUnreleased_ counts the peer
+     * @param peer the new peer
+     * @return its wrapper
+     * @throws ReflectiveOperationException when the wrapper cannot be built
+     */
+    static <T> T own(Class<T> kind, Object peer) throws ReflectiveOperationException {
+        register(kind, peer);
+        return wrap(kind, peer);
+    }
+
+    /**
+     * The peer behind a wrapper that a native was given as an argument.
+     *
+     * @param wrapper the wrapper, or null
+     * @return its peer; a new, empty one when its handle is 0; null for null
+     * @throws IllegalStateException when the peer was released
+     * @throws ReflectiveOperationException when the empty peer cannot be built
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T peerOf(Object wrapper) throws ReflectiveOperationException {
+        if (wrapper == null)
+            return null;
+        long h = handleField(wrapper.getClass()).getLong(wrapper);
+        return (T) (h == 0 ? impl(wrapper.getClass()).getConstructor().newInstance() : peer(h));
+    }
+
+    /** Whether the class declares a native init() with no arguments. */
+    private static boolean runsInit(Class<?> c) {
+        try {
+            return Modifier.isNative(c.getDeclaredMethod("init").getModifiers());
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The peer that a handle names, for the natives that take handles (AssetSymbol.getImpl()).
+     *
+     * @param handle the handle
+     * @return its peer
+     * @throws IllegalStateException when the peer was released
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T peerAt(long handle) {
+        return (T) peer(handle);
     }
 
     private static Object peer(long h) {
@@ -214,14 +276,7 @@ public final class Natives {
     private static void create(Class<?> kind, Object wrapper, Field handle, Method m, Object[] args)
             throws Throwable {
         Object peer = impl(kind).getConstructor().newInstance();
-        synchronized (Natives.class) {
-            long h = ++lastHandle_;
-            peers_.put(h, peer);
-            handles_.put(peer, h);
-            kinds_.put(peer, kind);
-            count(kind, 1);
-            handle.setLong(wrapper, h);
-        }
+        handle.setLong(wrapper, register(kind, peer));
         try {
             peer.getClass().getMethod(m.getName(), m.getParameterTypes()).invoke(peer, args);
         } catch (InvocationTargetException e) {
@@ -229,6 +284,16 @@ public final class Natives {
             handle.setLong(wrapper, 0);
             throw e;
         }
+    }
+
+    /** Registers a new peer under a new handle, counted for its wrapper class; returns the handle. */
+    private static synchronized long register(Class<?> kind, Object peer) throws IllegalAccessException {
+        long h = ++lastHandle_;
+        peers_.put(h, peer);
+        handles_.put(peer, h);
+        kinds_.put(peer, kind);
+        count(kind, 1);
+        return h;
     }
 
     /** Drops a live peer; returns false when it was no longer live. */
@@ -269,8 +334,13 @@ public final class Natives {
         return null;
     }
 
-    /** The Impl class of a project class: X gives standin.XImpl, a nested X$Y gives XYImpl. */
+    /**
+     * The Impl class of a project class: X gives standin.XImpl, a nested X$Y gives XYImpl, and
+     * every X$Iterator gives the one IteratorImpl.
+     */
     private static Class<?> impl(Class<?> c) throws ClassNotFoundException {
+        if (c.getName().endsWith("$Iterator"))
+            return IteratorImpl.class;
         String simple = c.getName().substring(PACKAGE.length() + 1).replace("$", "");
         return Class.forName(Natives.class.getPackageName() + "." + simple + "Impl");
     }

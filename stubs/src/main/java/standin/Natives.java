@@ -122,8 +122,7 @@ public final class Natives {
                 create(declaring, self, handle, m, args);
                 return null;
             }
-            long h = handle.getLong(self);
-            Object peer = h == 0 ? impl(declaring).getConstructor().newInstance() : peer(h);
+            Object peer = peerOf(self);
             if (name.equals("release") || name.equals("finalize")) {
                 release(peer);
                 return null;

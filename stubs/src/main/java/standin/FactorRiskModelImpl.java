@@ -198,7 +198,7 @@ public class FactorRiskModelImpl extends RiskModelImpl {
             throw new PortfolioException("exposures from offset " + exposuresOffset
                     + " hold fewer than " + assetIds.length + " values");
         for (int k = 0; k < assetIds.length; k++)
-            exposuresOf.put(hold(ours(Natives.peerAt(assetIds[k]))), exposures[exposuresOffset + k]);
+            exposuresOf.put(hold(ours(Natives.peer(assetIds[k]))), exposures[exposuresOffset + k]);
     }
 
     public void setExposure(String factorName, String assetName, double exposure)
@@ -228,7 +228,7 @@ public class FactorRiskModelImpl extends RiskModelImpl {
             throw new PortfolioException(assetIds.length + " asset ids but " + specificRisks.length
                     + " specific risks");
         for (int k = 0; k < assetIds.length; k++)
-            setSpecificRisk(ours(Natives.peerAt(assetIds[k])), specificRisks[k]);
+            setSpecificRisk(ours(Natives.peer(assetIds[k])), specificRisks[k]);
     }
 
     /** @return each specific covariance between two distinct symbols, once */

@@ -234,7 +234,7 @@ public final class Natives {
         if (wrapper == null)
             return null;
         long h = handleField(wrapper.getClass()).getLong(wrapper);
-        return (T) (h == 0 ? impl(wrapper.getClass()).getConstructor().newInstance() : peer(h));
+        return h == 0 ? (T) impl(wrapper.getClass()).getConstructor().newInstance() : peer(h);
     }
 
     /** Whether the class declares a native init() with no arguments. */
@@ -247,23 +247,20 @@ public final class Natives {
     }
 
     /**
-     * The peer that a handle names, for the natives that take handles (AssetSymbol.getImpl()).
+     * The peer that a handle names: a wrapper's, or one that a native takes as a handle
+     * (AssetSymbol.getImpl()).
      *
-     * @param handle the handle
+     * @param h the handle
      * @return its peer
      * @throws IllegalStateException when the peer was released
      */
     @SuppressWarnings("unchecked")
-    static <T> T peerAt(long handle) {
-        return (T) peer(handle);
-    }
-
-    private static Object peer(long h) {
+    static <T> T peer(long h) {
         synchronized (Natives.class) {
             Object peer = peers_.get(h);
             if (peer == null)
                 throw new IllegalStateException("the object with handle " + h + " was released");
-            return peer;
+            return (T) peer;
         }
     }
 

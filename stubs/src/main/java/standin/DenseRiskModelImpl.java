@@ -57,14 +57,18 @@ public class DenseRiskModelImpl extends RiskModelImpl {
         return add(symbol(sym), alpha, beta);
     }
 
-    /** The matrix given, over the symbols. */
+    /**
+     * The matrix given, over the symbols. A dense model has no specific part: the whole matrix
+     * is factor covariance, scaled by factorWeight.
+     */
     @Override
-    double[][] covariance(List<AssetSymbolImpl> symbols) throws PortfolioException {
+    double[][] covariance(List<AssetSymbolImpl> symbols, double factorWeight,
+            double specificWeight) throws PortfolioException {
         int n = symbols.size();
         double[][] sigma = new double[n][n];
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n; j++)
-                sigma[i][j] = entry(covariances_, held(symbols.get(i)), symbols.get(j));
+                sigma[i][j] = factorWeight * entry(covariances_, held(symbols.get(i)), symbols.get(j));
         return sigma;
     }
 }

@@ -319,11 +319,12 @@ public class FactorRiskModelImpl extends RiskModelImpl {
     }
 
     /**
-     * X F Xᵀ + D over the symbols, where D holds each symbol's specific risk² on its diagonal and
-     * the specific covariances off it.
+     * factorWeight · X F Xᵀ + specificWeight · D over the symbols, where D holds each symbol's
+     * specific risk² on its diagonal and the specific covariances off it.
      */
     @Override
-    double[][] covariance(List<AssetSymbolImpl> symbols) throws PortfolioException {
+    double[][] covariance(List<AssetSymbolImpl> symbols, double factorWeight,
+            double specificWeight) throws PortfolioException {
         int n = symbols.size();
         int k = covariances_.length;
         double[][] x = new double[n][k];
@@ -340,8 +341,8 @@ public class FactorRiskModelImpl extends RiskModelImpl {
                     xf[g] += x[i][f] * covariances_[f][g];
             for (int j = 0; j < n; j++) {
                 for (int g = 0; g < k; g++)
-                    sigma[i][j] += xf[g] * x[j][g];
-                sigma[i][j] += specificCovariance(symbols.get(i), symbols.get(j));
+                    sigma[i][j] += factorWeight * xf[g] * x[j][g];
+                sigma[i][j] += specificWeight * specificCovariance(symbols.get(i), symbols.get(j));
             }
         }
         return sigma;

@@ -174,7 +174,8 @@ public final class Natives {
      * A new wrapper for a live peer, of the class whose init created the peer when that class is
      * the type asked for or a subclass of it. It is built with the constructor that the class
      * keeps for native use: AssetGroup(int) for the groups, else the one with no arguments. A
-     * class whose no-argument constructor runs its native init() gets no constructor run at all.
+     * class with neither (ExpectedReturnObjective), or whose no-argument constructor runs its
+     * native init(), gets no constructor run at all.
      *
      * @param type the wrapper class
      * @param peer the peer, or null
@@ -196,8 +197,8 @@ public final class Natives {
             reserved.setAccessible(true);
             wrapper = reserved.newInstance(0);
         } catch (NoSuchMethodException e) {
-            Constructor<?> plain = kind.getDeclaredConstructor();
-            if (Modifier.isPublic(plain.getModifiers()) && runsInit(kind))
+            Constructor<?> plain = plainConstructor(kind);
+            if (plain == null || Modifier.isPublic(plain.getModifiers()) && runsInit(kind))
                 plain = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(
                         kind, Object.class.getConstructor());
             plain.setAccessible(true);
@@ -235,6 +236,15 @@ public final class Natives {
             return null;
         long h = handleField(wrapper.getClass()).getLong(wrapper);
         return h == 0 ? (T) impl(wrapper.getClass()).getConstructor().newInstance() : peer(h);
+    }
+
+    /** The class's own constructor with no arguments, or null when it has none. */
+    private static Constructor<?> plainConstructor(Class<?> c) {
+        try {
+            return c.getDeclaredConstructor();
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 
     /** Whether the class declares a native init() with no arguments. */

@@ -6,14 +6,23 @@ import com.bravivex.portfolioprecision2.AssetSet;
 import com.bravivex.portfolioprecision2.AssetSymbol;
 import com.bravivex.portfolioprecision2.AssetSymbolSet;
 import com.bravivex.portfolioprecision2.Benchmark;
+import com.bravivex.portfolioprecision2.BudgetInfeasibility;
+import com.bravivex.portfolioprecision2.CallBack;
 import com.bravivex.portfolioprecision2.Constraint;
 import com.bravivex.portfolioprecision2.Environment;
 import com.bravivex.portfolioprecision2.FactorRiskModel;
+import com.bravivex.portfolioprecision2.InfeasibilityExplanation;
+import com.bravivex.portfolioprecision2.Interval;
 import com.bravivex.portfolioprecision2.Objective;
 import com.bravivex.portfolioprecision2.Portfolio.ObjectiveSense;
+import com.bravivex.portfolioprecision2.Portfolio.OptStatus;
+import com.bravivex.portfolioprecision2.Portfolio.Status;
 import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.RiskTerm;
+import com.bravivex.portfolioprecision2.Side;
+import com.bravivex.portfolioprecision2.SolutionMemento;
 import com.bravivex.portfolioprecision2.Term;
+import com.bravivex.portfolioprecision2.VariableType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,6 +57,9 @@ public class PortfolioImpl {
     private boolean needsLotAssignment_;
     /** Whether optimize explains an infeasible problem. */
     boolean needsInfeasDiag_;
+
+    /** The callback that optimize calls, or null. */
+    private CallBack callBack_;
 
     /** A portfolio with no budget size: its holdings may sum to anything. */
     public void initNoBudget(Environment e, String name, double size, boolean maximize)
@@ -90,6 +102,35 @@ public class PortfolioImpl {
         if (asset == null || asset.symbol_ != symbol)
             throw new PortfolioException("portfolio '" + name_ + "' has no asset '" + symbol.id_ + "'");
         return asset;
+    }
+
+    /** @return the asset itself; PortfolioException when it is of another portfolio */
+    AssetImpl ours(AssetImpl asset) throws PortfolioException {
+        if (asset.portfolio_ != this)
+            throw new PortfolioException("asset '" + asset.symbol_.id_ + "' is of another portfolio than '" + name_ + "'");
+        return asset;
+    }
+
+    /**
+     * @return a copy of the group's weights
+     * @throws PortfolioException when an asset of the group is of another portfolio
+     */
+    Map<AssetImpl, Double> weights(AssetGroup ag) throws Exception {
+        Map<AssetImpl, Double> weights = new LinkedHashMap<>(Natives.<AssetGroupImpl>peerOf(ag).weights_);
+        for (AssetImpl asset : weights.keySet())
+            ours(asset);
+        return weights;
+    }
+
+    /**
+     * @return the set's assets, each of weight 1
+     * @throws PortfolioException when an asset of the set is of another portfolio
+     */
+    Map<AssetImpl, Double> weights(AssetSet as) throws Exception {
+        Map<AssetImpl, Double> weights = new LinkedHashMap<>();
+        for (AssetImpl asset : Natives.<AssetSetImpl>peerOf(as).assets_)
+            weights.put(ours(asset), 1.0);
+        return weights;
     }
 
     public String getName() {
@@ -218,6 +259,108 @@ public class PortfolioImpl {
 
     public void setNeedsInfeasDiag(boolean needs) {
         needsInfeasDiag_ = needs;
+    }
+
+    public void useCallBack(CallBack callBack) {
+        callBack_ = callBack;
+    }
+
+    /**
+     * Optimizes the holdings, as Optimizer says, from the memento's holdings when one is given.
+     * Without a solution, the holdings stay as they were, optValue is the objective at the
+     * initial holdings, and an infeasible problem is explained when setNeedsInfeasDiag asked.
+     */
+    public OptStatus optimize(SolutionMemento memento) throws Exception {
+        boolean maximize = objectiveSense_ == ObjectiveSense.Maximize;
+        SolutionMementoImpl start = Natives.peerOf(memento);
+        Optimizer optimizer = new Optimizer(this, maximize, null, null);
+        Optimizer.Outcome outcome = optimizer.solve(start == null || start.holdings_ == null
+                ? AssetImpl::getInitialHoldings
+                : asset -> start.holdings_.getOrDefault(asset, asset.getInitialHoldings()), callBack_);
+        if (outcome == Optimizer.Outcome.OPTIMAL) {
+            optimizer.solution_.forEach((asset, h) -> asset.optimizedHoldings_ = h);
+            return new OptStatus(Status.SolutionFound, objectiveValue(maximize, AssetImpl::optimized),
+                    optimizer.bound_, null, null);
+        }
+        List<InfeasibilityExplanation> causes = outcome == Optimizer.Outcome.INFEASIBLE && needsInfeasDiag_
+                ? explain() : List.of();
+        return new OptStatus(outcome == Optimizer.Outcome.FAILED ? Status.InternalError : Status.NoSolutionFound,
+                objectiveValue(maximize, AssetImpl::getInitialHoldings), Double.NaN,
+                causes.size() > 0 ? causes.get(0) : null, causes.size() > 1 ? causes.get(1) : null);
+    }
+
+    /** @return a new memento, owned by the caller, of the optimized holdings */
+    public SolutionMemento createSolutionMemento() throws ReflectiveOperationException {
+        SolutionMementoImpl memento = new SolutionMementoImpl();
+        memento.holdings_ = new LinkedHashMap<>();
+        for (AssetImpl asset : assets_.values())
+            memento.holdings_.put(asset, asset.optimized());
+        return Natives.own(SolutionMemento.class, memento);
+    }
+
+    /** Makes the memento's holdings the optimized ones. */
+    public void setSolution(SolutionMemento memento) throws ReflectiveOperationException {
+        Natives.<SolutionMementoImpl>peerOf(memento).holdings_.forEach((asset, h) -> {
+            if (asset.portfolio_ == this)
+                asset.optimizedHoldings_ = h;
+        });
+    }
+
+    /**
+     * @return Σ multiplier × objective at the holdings given, less the soft constraints'
+     *         penalties when maximising, plus them when minimising
+     */
+    double objectiveValue(boolean maximize, ToDoubleFunction<AssetImpl> h) throws PortfolioException {
+        double value = 0;
+        for (Object o : objectives_)
+            value += ((ObjectiveImpl) o).multiplier_ * ((ObjectiveImpl) o).form().value(h);
+        for (Object c : constraints_)
+            if (((ConstraintImpl) c).active_)
+                value += (maximize ? -1 : 1) * ((ConstraintImpl) c).penalty(h);
+        return value;
+    }
+
+    /**
+     * The bounds that conflict, at most two: the budget, then each active constraint, when the
+     * problem is feasible without it. Each comes with the values that the other rules allow.
+     */
+    private List<InfeasibilityExplanation> explain() throws Exception {
+        List<InfeasibilityExplanation> causes = new ArrayList<>();
+        if (hasBudgetSize_) {
+            Map<AssetImpl, Double> ones = new LinkedHashMap<>();
+            assets_.values().forEach(asset -> ones.put(asset, 1.0));
+            Interval range = range(new Form().add(ones, 1, VariableType.Holding, null, Side.All, false), this);
+            if (range != null)
+                causes.add(new BudgetInfeasibility(range));
+        }
+        for (Object o : constraints_) {
+            ConstraintImpl c = (ConstraintImpl) o;
+            if (causes.size() < 2 && c.active_) {
+                Interval range = range(c.lhs(), c);
+                if (range != null)
+                    causes.add(c.explain(range));
+            }
+        }
+        return causes;
+    }
+
+    /**
+     * @param skipped the rule left out: a constraint, or this portfolio for its budget
+     * @return the values that the form can take under the other rules, or null when those
+     *         conflict too; an end that is unbounded, or that only a non-convex model could
+     *         find (the largest risk), is infinite
+     */
+    private Interval range(Form form, Object skipped) throws Exception {
+        double[] ends = new double[2];
+        for (int k = 0; k < 2; k++) {
+            Optimizer optimizer = new Optimizer(this, k == 1, form, skipped);
+            Optimizer.Outcome outcome = optimizer.solve(AssetImpl::getInitialHoldings, null);
+            if (outcome == Optimizer.Outcome.INFEASIBLE || outcome == Optimizer.Outcome.ABORTED)
+                return null;
+            ends[k] = outcome == Optimizer.Outcome.OPTIMAL ? form.value(optimizer.solution_::get)
+                    : k == 1 ? Double.POSITIVE_INFINITY : Double.NEGATIVE_INFINITY;
+        }
+        return Interval.createInterval(ends[0], ends[1]);
     }
 
     /** A new group, owned by the caller, with one value for each asset. */

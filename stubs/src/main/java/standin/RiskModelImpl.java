@@ -96,11 +96,13 @@ public abstract class RiskModelImpl {
     }
 
     /**
-     * The asset covariance matrix over the symbols, in their order.
+     * The asset covariance matrix over the symbols, in their order, with its factor part and its
+     * specific part scaled by the weights given.
      *
      * @throws PortfolioException when the model does not hold one of them
      */
-    abstract double[][] covariance(List<AssetSymbolImpl> symbols) throws PortfolioException;
+    abstract double[][] covariance(List<AssetSymbolImpl> symbols, double factorWeight,
+            double specificWeight) throws PortfolioException;
 
     /**
      * The covariance of two weighted groups of symbols, g1ᵀ Σ g2, with Σ the asset covariance
@@ -114,7 +116,7 @@ public abstract class RiskModelImpl {
         for (AssetSymbolImpl symbol : g2.keySet())
             if (!g1.containsKey(symbol))
                 symbols.add(symbol);
-        double[][] sigma = covariance(symbols);
+        double[][] sigma = covariance(symbols, 1, 1);
         double sum = 0;
         for (int i = 0; i < symbols.size(); i++)
             for (int j = 0; j < symbols.size(); j++)

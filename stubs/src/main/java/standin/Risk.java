@@ -8,6 +8,7 @@ import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.RiskModel;
 import com.bravivex.portfolioprecision2.RiskTerm;
 import com.bravivex.portfolioprecision2.RiskUncertaintyModel;
+import com.bravivex.portfolioprecision2.VariableType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ final class Risk {
         double[] shifts = new double[assets.size()];
         for (int i = 0; i < shifts.length; i++) {
             symbols.add(assets.get(i).symbol_);
-            shifts[i] = Form.shift(assets.get(i), com.bravivex.portfolioprecision2.VariableType.ActiveHolding, benchmark_);
+            shifts[i] = Form.shift(assets.get(i), VariableType.ActiveHolding, benchmark_);
         }
         double[][] q = term_.model_.covariance(symbols, factorWeight_, specificWeight_);
         for (int i = 0; i < q.length; i++)

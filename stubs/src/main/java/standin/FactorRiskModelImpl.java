@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import org.ojalgo.matrix.decomposition.Eigenvalue;
 import org.ojalgo.matrix.store.MatrixStore;
@@ -348,6 +349,28 @@ public class FactorRiskModelImpl extends RiskModelImpl {
         return sigma;
     }
 
+    /** @return the exposures e = Xᵀx of the holdings x to each factor */
+    double[] exposures(Map<AssetSymbolImpl, Double> x) {
+        double[] e = new double[exposures_.size()];
+        for (int k = 0; k < e.length; k++)
+            for (Map.Entry<AssetSymbolImpl, Double> h : x.entrySet())
+                e[k] += exposures_.get(k).getOrDefault(h.getKey(), 0.0) * h.getValue();
+        return e;
+    }
+
+    /**
+     * @return F e, or only its rows in factors when they are given
+     * @throws PortfolioException when a factor index is out of range
+     */
+    double[] factorTimes(double[] e, int[] factors) throws PortfolioException {
+        int[] rows = factors != null ? factors : IntStream.range(0, e.length).toArray();
+        double[] product = new double[rows.length];
+        for (int r = 0; r < rows.length; r++)
+            for (int g = 0; g < e.length; g++)
+                product[r] += covariances_[checked(rows[r])][g] * e[g];
+        return product;
+    }
+
     /**
      * @return the factor's exposures, by symbol
      * @throws PortfolioException when the index is out of range
@@ -357,7 +380,7 @@ public class FactorRiskModelImpl extends RiskModelImpl {
     }
 
     /** The index itself; PortfolioException when out of range. */
-    private int checked(int factor) throws PortfolioException {
+    int checked(int factor) throws PortfolioException {
         if (factor < 0 || factor >= factorNames_.size())
             throw new PortfolioException("factor index " + factor + " out of range: '" + name_
                     + "' has " + factorNames_.size() + " factors");

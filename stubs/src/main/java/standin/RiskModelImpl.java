@@ -5,6 +5,7 @@ import com.bravivex.portfolioprecision2.Environment;
 import com.bravivex.portfolioprecision2.PortfolioException;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,23 +107,38 @@ public abstract class RiskModelImpl {
 
     /**
      * The covariance of two weighted groups of symbols, g1ᵀ Σ g2, with Σ the asset covariance
-     * matrix over the union of their symbols.
+     * matrix, its parts weighted as covariance(symbols, …) says.
      *
      * @throws PortfolioException when the model does not hold one of the symbols
      */
-    double covariance(Map<AssetSymbolImpl, Double> g1, Map<AssetSymbolImpl, Double> g2)
-            throws PortfolioException {
-        List<AssetSymbolImpl> symbols = new ArrayList<>(g1.keySet());
-        for (AssetSymbolImpl symbol : g2.keySet())
-            if (!g1.containsKey(symbol))
-                symbols.add(symbol);
-        double[][] sigma = covariance(symbols, 1, 1);
+    double covariance(Map<AssetSymbolImpl, Double> g1, Map<AssetSymbolImpl, Double> g2,
+            double factorWeight, double specificWeight) throws PortfolioException {
         double sum = 0;
-        for (int i = 0; i < symbols.size(); i++)
-            for (int j = 0; j < symbols.size(); j++)
-                sum += g1.getOrDefault(symbols.get(i), 0.0) * sigma[i][j]
-                        * g2.getOrDefault(symbols.get(j), 0.0);
+        for (Map.Entry<AssetSymbolImpl, Double> e : times(g1.keySet(), g2, factorWeight, specificWeight).entrySet())
+            sum += g1.get(e.getKey()) * e.getValue();
         return sum;
+    }
+
+    /**
+     * @return (Σ g)ᵢ for each symbol i of rows, with Σ the asset covariance matrix, its parts
+     *         weighted as covariance(symbols, …) says
+     * @throws PortfolioException when the model does not hold one of the symbols
+     */
+    Map<AssetSymbolImpl, Double> times(Collection<AssetSymbolImpl> rows, Map<AssetSymbolImpl, Double> g,
+            double factorWeight, double specificWeight) throws PortfolioException {
+        List<AssetSymbolImpl> symbols = new ArrayList<>(rows);
+        for (AssetSymbolImpl symbol : g.keySet())
+            if (!rows.contains(symbol))
+                symbols.add(symbol);
+        double[][] sigma = covariance(symbols, factorWeight, specificWeight);
+        Map<AssetSymbolImpl, Double> product = new LinkedHashMap<>();
+        for (int i = 0; i < rows.size(); i++) {
+            double sum = 0;
+            for (int j = 0; j < symbols.size(); j++)
+                sum += sigma[i][j] * g.getOrDefault(symbols.get(j), 0.0);
+            product.put(symbols.get(i), sum);
+        }
+        return product;
     }
 
     /** The environment's symbol with that id; PortfolioException when there is none. */

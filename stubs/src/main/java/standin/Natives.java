@@ -36,7 +36,10 @@ public final class Natives {
     private static final Map<Long, Object> peers_ = new HashMap<>();
     /** The handle of each live peer. */
     private static final Map<Object, Long> handles_ = new IdentityHashMap<>();
-    /** The wrapper class whose init created each live peer, for its numUnreleased_ counter. */
+    /**
+     * The class of the wrapper whose init created each live peer (MaxHoldingsConstraint, not
+     * SimpleConstraint, which declares the init), for wrap and its numUnreleased_ counter.
+     */
     private static final Map<Object, Class<?>> kinds_ = new IdentityHashMap<>();
     private static long lastHandle_ = 0;
 
@@ -171,11 +174,11 @@ public final class Natives {
     }
 
     /**
-     * A new wrapper for a live peer, of the class whose init created the peer when that class is
-     * the type asked for or a subclass of it. It is built with the constructor that the class
+     * A new wrapper for a live peer, of the class of the wrapper whose init created the peer when
+     * that class is the type asked for or a subclass of it. It is built with the constructor that the class
      * keeps for native use: AssetGroup(int) for the groups, else the one with no arguments. A
-     * class with neither (ExpectedReturnObjective), or whose no-argument constructor runs its
-     * native init(), gets no constructor run at all.
+     * class with neither (ExpectedReturnObjective, MaxHoldingsConstraint), or whose no-argument
+     * constructor runs its native init(), gets no constructor run at all.
      *
      * @param type the wrapper class
      * @param peer the peer, or null
@@ -247,13 +250,16 @@ public final class Natives {
         }
     }
 
-    /** Whether the class declares a native init() with no arguments. */
+    /** Whether the class, or a superclass, declares a native init() with no arguments. */
     private static boolean runsInit(Class<?> c) {
-        try {
-            return Modifier.isNative(c.getDeclaredMethod("init").getModifiers());
-        } catch (NoSuchMethodException e) {
-            return false;
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                return Modifier.isNative(c.getDeclaredMethod("init").getModifiers());
+            } catch (NoSuchMethodException e) {
+                // Look further up.
+            }
         }
+        return false;
     }
 
     /**
@@ -275,14 +281,15 @@ public final class Natives {
     }
 
     /**
-     * Creates the peer of an init's declaring class, registers it under a new handle, writes
+     * Creates the peer of an init's declaring class, registers it under a new handle for the
+     * wrapper's own class, writes
      * that handle into the wrapper and calls the peer's init with the same arguments. When that
      * init fails, the peer is dropped and the wrapper's handle goes back to 0.
      */
     private static void create(Class<?> kind, Object wrapper, Field handle, Method m, Object[] args)
             throws Throwable {
         Object peer = impl(kind).getConstructor().newInstance();
-        handle.setLong(wrapper, register(kind, peer));
+        handle.setLong(wrapper, register(wrapper.getClass(), peer));
         try {
             peer.getClass().getMethod(m.getName(), m.getParameterTypes()).invoke(peer, args);
         } catch (InvocationTargetException e) {

@@ -14,6 +14,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
@@ -188,11 +190,14 @@ class OptimizeTest {
         new MaxHoldingsConstraint(p_, a_, 0.6, Units.Absolute);
         File file = File.createTempFile("portfolio", ".xml");
         XmlUtil.printXML(p_, file.getPath());
-        NodeList assets = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
-                .getElementsByTagName("asset");
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        NodeList assets = doc.getElementsByTagName("asset");
         assertEquals(2, assets.getLength());
         assertEquals("A", assets.item(0).getAttributes().getNamedItem("id").getNodeValue());
         assertEquals("B", assets.item(1).getAttributes().getNamedItem("id").getNodeValue());
+        Element constraint = (Element) doc.getElementsByTagName("constraint").item(0);
+        assertEquals("MaxHoldingsConstraint", constraint.getAttribute("kind"));
+        assertEquals("0.6", constraint.getAttribute("rhs"));
         Files.delete(file.toPath());
     }
 

@@ -61,6 +61,12 @@ public abstract class ConstraintImpl {
         return bounds();
     }
 
+    /** Adds the constraint to optimize's model: lhs() within modelBounds(). */
+    void model(Optimizer o) throws PortfolioException {
+        double[] bounds = modelBounds();
+        o.constrain(this, lhs(), bounds[0], bounds[1]);
+    }
+
     /** @return how far the left-hand side at the holdings given lies outside its interval */
     double violation(ToDoubleFunction<AssetImpl> h) throws PortfolioException {
         double lhs = lhsValue(h);

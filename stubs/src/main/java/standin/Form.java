@@ -4,6 +4,10 @@ import com.bravivex.portfolioprecision2.AssetGroup;
 import com.bravivex.portfolioprecision2.Side;
 import com.bravivex.portfolioprecision2.VariableType;
 
+import com.bravivex.portfolioprecision2.PortfolioException;
+
+import org.ojalgo.optimisation.Expression;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,10 +16,11 @@ import java.util.function.ToDoubleFunction;
 /**
  * Stands in for part of the native libraries' optimizer: a function of a portfolio's holdings h,
  * in money, in the shape that optimize hands to ojAlgo. Its value is
- * constant + Σ weight · part(h + shift) over its pieces, plus Σ scale · xᵀ Q x over its quadratic
- * parts, with x = h + shift on each part's assets, or the square root of xᵀ Q x (a standard
- * deviation). Every objective, term and constraint gives its value through a Form, so evaluate
- * and optimize read one formula.
+ * constant + Σ weight · part(h + shift) over its pieces, plus Σ scale · f over its non-linear
+ * parts: xᵀ Q x with x = h + shift on the part's assets, its square root (a standard deviation),
+ * or a power of one asset's part(h + shift); plus Σ weight · g over its extras, the parts that
+ * make their own rows in optimize's model (binaries, lots). Every objective, term and constraint
+ * gives its value through a Form, so evaluate and optimize read one formula.
  */
 final class Form {
     /** Which part of h + shift a piece takes: itself, its positive or negative part, or |·|. */
@@ -25,10 +30,47 @@ final class Form {
     record Piece(AssetImpl asset, double weight, double shift, int part) {
     }
 
+    /** A non-linear part: scale · f(h), which optimize bounds by gradient cuts. */
+    interface Smooth {
+        /** @return the assets that f depends on */
+        List<AssetImpl> assets();
+
+        /** @return what f is multiplied by */
+        double scale();
+
+        /** @return f at h, unscaled */
+        double value(ToDoubleFunction<AssetImpl> h);
+
+        /** @return the gradient of f at h, unscaled, by asset */
+        double[] gradient(ToDoubleFunction<AssetImpl> h);
+
+        /** @return the same part, its scale multiplied by factor */
+        Smooth times(double factor);
+    }
+
+    /** A part that makes its own variables and rows in optimize's model. */
+    interface Extra {
+        /** @return its value at h */
+        double value(ToDoubleFunction<AssetImpl> h);
+
+        /**
+         * Adds weight times itself to an expression of optimize's model.
+         *
+         * @param objective whether the expression is the objective
+         * @return the constant that the expression leaves out, over the model's scale
+         */
+        double model(Optimizer o, Expression e, double weight, boolean objective) throws PortfolioException;
+    }
+
+    /** An extra and what it is multiplied by. */
+    record Special(Extra extra, double weight) {
+    }
+
     /** One quadratic part: scale · xᵀ Q x, or scale · √(xᵀ Q x) when root, x = h + shifts. */
-    record Quad(List<AssetImpl> assets, double[] shifts, double[][] q, boolean root, double scale) {
+    record Quad(List<AssetImpl> assets, double[] shifts, double[][] q, boolean root, double scale) implements Smooth {
         /** @return xᵀQx, or its square root, unscaled */
-        double value(ToDoubleFunction<AssetImpl> h) {
+        @Override
+        public double value(ToDoubleFunction<AssetImpl> h) {
             double[] x = point(h);
             double sum = 0;
             for (int i = 0; i < x.length; i++)
@@ -41,7 +83,8 @@ final class Form {
          * The gradient of the unscaled value at h, by asset: 2Qx, or Qx/√(xᵀQx) for the root,
          * whose gradient at zero risk is taken as 0.
          */
-        double[] gradient(ToDoubleFunction<AssetImpl> h) {
+        @Override
+        public double[] gradient(ToDoubleFunction<AssetImpl> h) {
             double[] x = point(h);
             double divisor = root ? value(h) : 0.5;
             double[] g = new double[x.length];
@@ -49,6 +92,11 @@ final class Form {
                 for (int j = 0; j < x.length; j++)
                     g[i] += q[i][j] * x[j] / divisor;
             return g;
+        }
+
+        @Override
+        public Quad times(double factor) {
+            return new Quad(assets, shifts, q, root, factor * scale);
         }
 
         private double[] point(ToDoubleFunction<AssetImpl> h) {
@@ -59,9 +107,35 @@ final class Form {
         }
     }
 
+    /** One power part: scale · part(h + shift)^power of one asset, part not SIGNED, power ≥ 1. */
+    record Power(AssetImpl asset, double shift, int part, double power, double scale) implements Smooth {
+        @Override
+        public List<AssetImpl> assets() {
+            return List.of(asset);
+        }
+
+        @Override
+        public double value(ToDoubleFunction<AssetImpl> h) {
+            return Math.pow(Form.part(h.applyAsDouble(asset) + shift, part), power);
+        }
+
+        @Override
+        public double[] gradient(ToDoubleFunction<AssetImpl> h) {
+            double x = h.applyAsDouble(asset) + shift;
+            double sign = part == POSITIVE ? (x > 0 ? 1 : 0) : part == NEGATIVE ? (x < 0 ? -1 : 0) : Math.signum(x);
+            return new double[] { sign * power * Math.pow(Form.part(x, part), power - 1) };
+        }
+
+        @Override
+        public Power times(double factor) {
+            return new Power(asset, shift, part, power, factor * scale);
+        }
+    }
+
     double constant_;
     final List<Piece> pieces_ = new ArrayList<>();
-    final List<Quad> quads_ = new ArrayList<>();
+    final List<Smooth> nonlinear_ = new ArrayList<>();
+    final List<Special> extras_ = new ArrayList<>();
 
     /**
      * @param h the holdings, by asset
@@ -69,18 +143,23 @@ final class Form {
      */
     double value(ToDoubleFunction<AssetImpl> h) {
         double sum = constant_;
-        for (Piece p : pieces_) {
-            double x = h.applyAsDouble(p.asset()) + p.shift();
-            sum += p.weight() * switch (p.part()) {
-                case POSITIVE -> Math.max(x, 0);
-                case NEGATIVE -> Math.max(-x, 0);
-                case ABSOLUTE -> Math.abs(x);
-                default -> x;
-            };
-        }
-        for (Quad quad : quads_)
-            sum += quad.scale() * quad.value(h);
+        for (Piece p : pieces_)
+            sum += p.weight() * part(h.applyAsDouble(p.asset()) + p.shift(), p.part());
+        for (Smooth f : nonlinear_)
+            sum += f.scale() * f.value(h);
+        for (Special s : extras_)
+            sum += s.weight() * s.extra().value(h);
         return sum;
+    }
+
+    /** @return x, its positive part, the size of its negative part, or |x|, as part says */
+    static double part(double x, int part) {
+        return switch (part) {
+            case POSITIVE -> Math.max(x, 0);
+            case NEGATIVE -> Math.max(-x, 0);
+            case ABSOLUTE -> Math.abs(x);
+            default -> x;
+        };
     }
 
     /** Adds weight · part(variable) for each asset of a group, on the side asked for. */
@@ -97,8 +176,10 @@ final class Form {
         constant_ += scale * f.constant_;
         for (Piece p : f.pieces_)
             pieces_.add(new Piece(p.asset(), scale * p.weight(), p.shift(), p.part()));
-        for (Quad quad : f.quads_)
-            quads_.add(new Quad(quad.assets(), quad.shifts(), quad.q(), quad.root(), scale * quad.scale()));
+        for (Smooth g : f.nonlinear_)
+            nonlinear_.add(g.times(scale));
+        for (Special s : f.extras_)
+            extras_.add(new Special(s.extra(), scale * s.weight()));
         return this;
     }
 

@@ -40,7 +40,7 @@ final class Optimizer {
 
     private static final int MAX_ROUNDS = 2000;
     /** How far out the holdings are boxed, in units of the scale. */
-    private static final double BOX = 1e4;
+    static final double BOX = 1e4;
 
     private final PortfolioImpl portfolio_;
     private final boolean maximize_;
@@ -57,7 +57,7 @@ final class Optimizer {
     private Map<AssetImpl, Variable> holdings_;
     private Map<List<Object>, Variable[]> parts_;
     private List<Variable> epigraphs_;
-    private List<Form.Quad> epigraphForms_;
+    private List<Form.Smooth> epigraphForms_;
     /** Whether each epigraph is in the objective, where the objective's gap decides its cuts. */
     private List<Boolean> inObjective_;
     /** Whether a part goes in the direction that no convex model can take. */
@@ -116,7 +116,7 @@ final class Optimizer {
             double gap = (maximize_ ? 1 : -1) * (relaxed - value(h::get));
             boolean cut = false;
             for (int k = 0; k < epigraphs_.size(); k++) {
-                Form.Quad quad = epigraphForms_.get(k);
+                Form.Smooth quad = epigraphForms_.get(k);
                 double f = quad.value(h::get);
                 double excess = f - scale_ * result.doubleValue(model_.indexOf(epigraphs_.get(k)));
                 boolean close = inObjective_.get(k) ? gap <= absGap + relGap * Math.abs(relaxed)
@@ -148,7 +148,7 @@ final class Optimizer {
      * variable on each finite side, which the objective pays for.
      */
     void constrain(ConstraintImpl c, Form lhs, double lower, double upper) throws PortfolioException {
-        for (Form.Quad quad : lhs.quads_)
+        for (Form.Smooth quad : lhs.nonlinear_)
             nonConvex_ |= quad.scale() > 0 ? lower != Double.NEGATIVE_INFINITY : upper != Double.POSITIVE_INFINITY;
         Expression e = model_.addExpression();
         double constant = add(e, lhs, 1, false);
@@ -193,10 +193,8 @@ final class Optimizer {
             }
         for (Object o : portfolio_.constraints_) {
             ConstraintImpl c = (ConstraintImpl) o;
-            if (c != skipped_ && c.active_) {
-                double[] bounds = c.modelBounds();
-                constrain(c, c.lhs(), bounds[0], bounds[1]);
-            }
+            if (c != skipped_ && c.active_)
+                c.model(this);
         }
         for (int k = cuts_.size(); k < epigraphs_.size(); k++)
             cuts_.add(new ArrayList<>(List.of(cut(epigraphForms_.get(k), start))));
@@ -216,7 +214,7 @@ final class Optimizer {
      * @param objective whether the expression is the objective, which takes quadratics as they are
      * @return the constant that the expression leaves out, over the model's scale
      */
-    private double add(Expression e, Form form, double scale, boolean objective) {
+    double add(Expression e, Form form, double scale, boolean objective) throws PortfolioException {
         double constant = scale * form.constant_ / scale_;
         for (Form.Piece p : form.pieces_) {
             double w = scale * p.weight();
@@ -225,16 +223,16 @@ final class Optimizer {
                 constant += w * p.shift() / scale_;
                 continue;
             }
-            Variable[] parts = parts(p);
+            Variable[] parts = parts(p.asset(), p.shift());
             if (p.part() != Form.NEGATIVE)
                 e.add(parts[0], w);
             if (p.part() != Form.POSITIVE)
                 e.add(parts[1], w);
         }
-        for (Form.Quad quad : form.quads_) {
-            double w = scale * quad.scale();
+        for (Form.Smooth f : form.nonlinear_) {
+            double w = scale * f.scale();
             nonConvex_ |= objective && (maximize_ ? w > 0 : w < 0);
-            if (objective && !quad.root()) {
+            if (objective && f instanceof Form.Quad quad && !quad.root()) {
                 // With h = scale x and s = scale s', w (h + s)ᵀQ(h + s) / scale is
                 // w scale (xᵀQx + 2 (Qs')ᵀx + s'ᵀQs').
                 List<AssetImpl> assets = quad.assets();
@@ -246,25 +244,54 @@ final class Optimizer {
                         e.add(holdings_.get(assets.get(i)), 2 * q * shift);
                         constant += q * quad.shifts()[i] / scale_ * shift;
                     }
-            } else {
-                Variable s = model_.addVariable().lower(0);
-                e.add(s, w);
-                epigraphs_.add(s);
-                epigraphForms_.add(quad);
-                inObjective_.add(objective);
-            }
+            } else
+                e.add(epigraph(f, objective), w);
         }
+        for (Form.Special special : form.extras_)
+            constant += special.extra().model(this, e, scale * special.weight(), objective);
         return constant;
     }
 
+    /**
+     * @param objective whether f is in the objective, where the objective's gap decides its cuts
+     * @return a new variable s ≥ f(h) over the model's scale, which the cuts bound
+     */
+    Variable epigraph(Form.Smooth f, boolean objective) {
+        Variable s = model_.addVariable().lower(0);
+        epigraphs_.add(s);
+        epigraphForms_.add(f);
+        inObjective_.add(objective);
+        return s;
+    }
+
     /** The variables p, n ≥ 0 with p − n = h + shift, made once for each asset and shift. */
-    private Variable[] parts(Form.Piece p) {
-        return parts_.computeIfAbsent(List.of(p.asset(), p.shift()), key -> {
+    Variable[] parts(AssetImpl asset, double shift) {
+        return parts_.computeIfAbsent(List.of(asset, shift), key -> {
             Variable[] parts = { model_.addVariable().lower(0), model_.addVariable().lower(0) };
-            model_.addExpression().set(holdings_.get(p.asset()), 1).set(parts[0], -1).set(parts[1], 1)
-                    .level(-p.shift() / scale_);
+            model_.addExpression().set(holdings_.get(asset), 1).set(parts[0], -1).set(parts[1], 1)
+                    .level(-shift / scale_);
             return parts;
         });
+    }
+
+    /** @return the model being built */
+    ExpressionsBasedModel model() {
+        return model_;
+    }
+
+    /** @return money per unit of the model's variables and rows */
+    double scale() {
+        return scale_;
+    }
+
+    /** @return an asset's holding variable, over the model's scale */
+    Variable holding(AssetImpl asset) {
+        return holdings_.get(asset);
+    }
+
+    /** Marks the model as one that takes a part in the direction that no convex model can. */
+    void nonConvex() {
+        nonConvex_ = true;
     }
 
     /**
@@ -286,7 +313,7 @@ final class Optimizer {
     }
 
     /** The cut s ≥ f(h₀) + ∇f(h₀)ᵀ(h − h₀): ∇f(h₀), then f(h₀) − ∇f(h₀)ᵀh₀. */
-    private static double[] cut(Form.Quad quad, ToDoubleFunction<AssetImpl> h0) {
+    private static double[] cut(Form.Smooth quad, ToDoubleFunction<AssetImpl> h0) {
         double[] g = quad.gradient(h0);
         double[] cut = new double[g.length + 1];
         cut[g.length] = quad.value(h0);

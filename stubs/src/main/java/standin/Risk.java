@@ -78,7 +78,7 @@ final class Risk {
     /** @return a form of just this risk: its variance or standard deviation, times scale */
     Form form(boolean root, double scale) throws PortfolioException {
         Form form = new Form();
-        form.quads_.add(quad(root, scale));
+        form.nonlinear_.add(quad(root, scale));
         return form;
     }
 

@@ -248,9 +248,10 @@ public class ObjectiveHierarchy {
 		}
 
 		// The added constraints are released only after all levels are done, so each one stays in
-		// force for every later level.
+		// force for every later level. The list is then cleared, so a later apply starts afresh.
 		for (Constraint c : added_constraints_)
 			c.release();
+		added_constraints_.clear();
 
 
 		 // Finally, restore objective information to its original state

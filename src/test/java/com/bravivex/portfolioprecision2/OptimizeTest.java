@@ -1,10 +1,12 @@
 package com.bravivex.portfolioprecision2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -284,6 +286,88 @@ class OptimizeTest {
         assertSame(Portfolio.Status.SolutionFound, status.status);
         assertEquals(0.2 + Math.sqrt(0.29), a_.getOptimizedHoldings(), 1e-4);
         assertEquals(0.15, risk.evaluateLhs(p_.getOptimizedHoldings()), 1e-4);
+    }
+
+    @Test
+    void aFrontierOverARiskBoundRisesWithTheBoundAndPutsTheRhsBack() throws PortfolioException {
+        // σ ≤ r with a + b = 1: 0.05 a² − 0.02 a + 0.01 ≤ r², so a = 0.2 + √(0.04 + 20 (r² − 0.01))
+        // and the return is 0.05 + 0.01 a: r = 0.1, 0.15, 0.2 give a = 0.4, 0.2 + √0.29, 1 and
+        // 0.054, 0.052 + 0.01 √0.29, 0.06.
+        new ExpectedReturnObjective(p_, all_);
+        longOnly();
+        RiskConstraint risk = new RiskConstraint(p_, all_, 0.5, Units.Absolute, model_);
+        Frontier.Result[] results = new Frontier(p_, risk, 0.1, 0.2, Units.Relative, 3).compute();
+        assertEquals(0.15, results[1].evaluationPoints[0], 1e-12);
+        assertEquals(0.054, results[0].objectiveValue, 1e-5);
+        assertEquals(0.052 + 0.01 * Math.sqrt(0.29), results[1].objectiveValue, 1e-5);
+        assertEquals(0.06, results[2].objectiveValue, 1e-5);
+        assertEquals(0.5, risk.getRhs());
+        results[0].restoreSolution(p_);
+        assertEquals(0.4, a_.getOptimizedHoldings(), 1e-4);
+    }
+
+    @Test
+    void aFrontierOverAVarianceMultiplierMovesTowardTheLessRiskyAsset() throws PortfolioException {
+        // ER − m · variance with a + b = 1 is largest where 0.01 = m (0.1 a − 0.02), a = 0.1/m + 0.2:
+        // m = 0.5 gives a = 0.4, 0.054 − 0.5 · (0.0064 + 0.0036) = 0.049; m = 1 gives 0.0445.
+        new ExpectedReturnObjective(p_, all_);
+        Objective variance = new VarianceObjective(p_, all_, model_, -2.0);
+        longOnly();
+        Frontier.Result[] results = new Frontier(p_, variance, -0.5, -1, 2).compute();
+        assertEquals(0.049, results[0].objectiveValue, 1e-9);
+        assertEquals(0.0445, results[1].objectiveValue, 1e-9);
+        assertEquals(-2, variance.getMultiplier());
+    }
+
+    @Test
+    void anObjectiveHierarchyHoldsEachLevelWithinItsToleranceAndRunsAgain() throws PortfolioException {
+        // Level 0 maximises the return: a = 1, 0.06. A 5% tolerance keeps it ≥ 0.057, so a ≥ 0.7,
+        // and level 1's least variance 0.04 a² + 0.01 (1 − a)² (free at a = 0.2) is at a = 0.7:
+        // 0.0196 + 0.0009 = 0.0205. An absolute 0.002 keeps a ≥ 0.8: 0.0256 + 0.0004 = 0.026.
+        Objective expected = new ExpectedReturnObjective(p_, all_);
+        Objective variance = new VarianceObjective(p_, all_, model_, -1.0);
+        longOnly();
+        ObjectiveHierarchy hierarchy = new ObjectiveHierarchy(p_);
+        hierarchy.add(0, expected, 0.05);
+        hierarchy.add(1, variance);
+        for (int run = 0; run < 2; run++) {
+            ObjectiveHierarchy.Result[] results = hierarchy.apply();
+            assertEquals(0.06, results[0].objectiveValue, 1e-9);
+            assertEquals(-0.0205, results[1].objectiveValue, 1e-9);
+            assertEquals(0.7, a_.getOptimizedHoldings(), 1e-6);
+            assertEquals(1, p_.getConstraints().length);
+        }
+        ObjectiveHierarchy absolute = new ObjectiveHierarchy(p_);
+        absolute.add(0, expected, 0.002, ObjectiveHierarchy.TOLERANCE_ABSOLUTE);
+        absolute.add(1, variance);
+        assertEquals(-0.026, absolute.apply()[1].objectiveValue, 1e-9);
+    }
+
+    @Test
+    void aConstraintHierarchyRelaxesALevelThatFailsAndGivesUpOnABaseThatDoes() throws PortfolioException {
+        // Level 0, a ≤ 0.8, holds: a = 0.8, return 0.058. Level 1, b ≤ 0.1, cannot with a + b = 1.
+        // Softened with the objectives off, the least violation is b = 0.2, 0.1 over; rehardened at
+        // 0.1 + 1.01 · 0.1 = 0.201, a = 0.8 again, with a violation of 0.101 reported.
+        new ExpectedReturnObjective(p_, all_);
+        longOnly();
+        MaxHoldingsConstraint capA = new MaxHoldingsConstraint(p_, a_, 0.8, Units.Absolute);
+        MaxHoldingsConstraint capB = new MaxHoldingsConstraint(p_, b_, 0.1, Units.Absolute);
+        ConstraintHierarchy hierarchy = new ConstraintHierarchy(p_);
+        hierarchy.add(0, capA);
+        hierarchy.add(1, capB);
+        ConstraintHierarchy.Result[] results = hierarchy.apply();
+        assertTrue(results[0].feasible);
+        assertEquals(0.058, results[0].objectiveValue, 1e-9);
+        assertFalse(results[1].feasible);
+        assertEquals(0.058, results[1].objectiveValue, 1e-9);
+        assertEquals(0.101, results[1].maxTotalViolation, 1e-9);
+        assertEquals(capB, results[1].violatedConstraints[0]);
+        assertEquals(0.1, capB.getRhs());
+        assertTrue(capB.isActive());
+        // With a, b ≤ 0.3 outside the hierarchy even the softened level 0 fails, and so does the base.
+        new MaxHoldingsConstraint(p_, a_, 0.3, Units.Absolute);
+        new MaxHoldingsConstraint(p_, b_, 0.3, Units.Absolute);
+        assertThrows(PortfolioException.class, hierarchy::apply);
     }
 
     @Test

@@ -957,7 +957,7 @@ public class AnalyticsImpl {
      *
      * @throws PortfolioException when a is singular and no pseudo-inverse is asked for
      */
-    private static double[] solve(double[][] a, double[] b, boolean pseudoInverse) throws PortfolioException {
+    static double[] solve(double[][] a, double[] b, boolean pseudoInverse) throws PortfolioException {
         int n = b.length;
         double[] y = new double[n];
         if (n == 0)

@@ -44,6 +44,9 @@ final class Form {
         /** @return the gradient of f at h, unscaled, by asset */
         double[] gradient(ToDoubleFunction<AssetImpl> h);
 
+        /** @return the Hessian of f at h, unscaled, by asset */
+        double[][] hessian(ToDoubleFunction<AssetImpl> h);
+
         /** @return the same part, its scale multiplied by factor */
         Smooth times(double factor);
     }
@@ -94,6 +97,18 @@ final class Form {
             return g;
         }
 
+        /** 2Q, or Q/σ − (Qx)(Qx)ᵀ/σ³ for the root σ = √(xᵀQx), taken as 0 at zero risk. */
+        @Override
+        public double[][] hessian(ToDoubleFunction<AssetImpl> h) {
+            double sigma = value(h);
+            double[] g = gradient(h);
+            double[][] hessian = new double[g.length][g.length];
+            for (int i = 0; i < g.length; i++)
+                for (int j = 0; j < g.length; j++)
+                    hessian[i][j] = !root ? 2 * q[i][j] : sigma > 0 ? (q[i][j] - g[i] * g[j]) / sigma : 0;
+            return hessian;
+        }
+
         @Override
         public Quad times(double factor) {
             return new Quad(assets, shifts, q, root, factor * scale);
@@ -122,8 +137,13 @@ final class Form {
         @Override
         public double[] gradient(ToDoubleFunction<AssetImpl> h) {
             double x = h.applyAsDouble(asset) + shift;
-            double sign = part == POSITIVE ? (x > 0 ? 1 : 0) : part == NEGATIVE ? (x < 0 ? -1 : 0) : Math.signum(x);
-            return new double[] { sign * power * Math.pow(Form.part(x, part), power - 1) };
+            return new double[] { slope(x, part) * power * Math.pow(Form.part(x, part), power - 1) };
+        }
+
+        @Override
+        public double[][] hessian(ToDoubleFunction<AssetImpl> h) {
+            double x = Form.part(h.applyAsDouble(asset) + shift, part);
+            return new double[][] { { x > 0 ? power * (power - 1) * Math.pow(x, power - 2) : 0 } };
         }
 
         @Override
@@ -150,6 +170,50 @@ final class Form {
         for (Special s : extras_)
             sum += s.weight() * s.extra().value(h);
         return sum;
+    }
+
+    /**
+     * The subdifferential at h: for each asset, the interval [lo, hi] of the value's partial
+     * derivative, a point but where a piece's part(h + shift) lies within tolerance of its kink.
+     * Extras count as flat.
+     *
+     * @return {lo, hi}, by the assets' order
+     */
+    double[][] subgradient(List<AssetImpl> assets, ToDoubleFunction<AssetImpl> h, double tolerance) {
+        double[][] range = new double[2][assets.size()];
+        for (Piece p : pieces_) {
+            int i = assets.indexOf(p.asset());
+            double x = h.applyAsDouble(p.asset()) + p.shift(), w = p.weight();
+            boolean kink = p.part() != SIGNED && Math.abs(x) <= tolerance;
+            double a = kink ? (p.part() == POSITIVE ? 0 : -w) : w * slope(x, p.part());
+            double b = kink ? (p.part() == NEGATIVE ? 0 : w) : a;
+            range[0][i] += Math.min(a, b);
+            range[1][i] += Math.max(a, b);
+        }
+        for (Smooth f : nonlinear_) {
+            double[] g = f.gradient(h);
+            for (int k = 0; k < g.length; k++)
+                for (double[] bound : range)
+                    bound[assets.indexOf(f.assets().get(k))] += f.scale() * g[k];
+        }
+        return range;
+    }
+
+    /** @return the Hessian of the value at h, by the assets' order */
+    double[][] hessian(List<AssetImpl> assets, ToDoubleFunction<AssetImpl> h) {
+        double[][] hessian = new double[assets.size()][assets.size()];
+        for (Smooth f : nonlinear_) {
+            double[][] part = f.hessian(h);
+            for (int k = 0; k < part.length; k++)
+                for (int l = 0; l < part.length; l++)
+                    hessian[assets.indexOf(f.assets().get(k))][assets.indexOf(f.assets().get(l))] += f.scale() * part[k][l];
+        }
+        return hessian;
+    }
+
+    /** @return the derivative of part(x), 0 at a kink but for SIGNED */
+    static double slope(double x, int part) {
+        return part == SIGNED ? 1 : part == POSITIVE ? (x > 0 ? 1 : 0) : part == NEGATIVE ? (x < 0 ? -1 : 0) : Math.signum(x);
     }
 
     /** @return x, its positive part, the size of its negative part, or |x|, as part says */

@@ -371,6 +371,35 @@ class OptimizeTest {
     }
 
     @Test
+    void aDecompositionSplitsTheOptimumByTheOptimalityConditions() throws PortfolioException {
+        // ER − variance with a ≤ 0.2 gives a = 0.2, b = 0.8. Stationarity: α − 2Σh + ν e_A + μ𝟙 = 0,
+        // so 0.05 − 0.016 + μ = 0 gives μ = −0.034, and 0.06 − 0.016 + ν + μ = 0 gives ν = −0.01.
+        // Through the variance's curvature −2Σ, ER buys Σ⁻¹α/2 = (0.75, 2.5), the cap
+        // (−0.125, 0), and the rest (the budget's μ) Σ⁻¹μ𝟙/2 = (−0.425, −1.7): in all (0.2, 0.8).
+        Objective expected = new ExpectedReturnObjective(p_, all_);
+        Objective variance = new VarianceObjective(p_, all_, model_, -1.0);
+        longOnly();
+        Constraint cap = new MaxHoldingsConstraint(p_, a_, 0.2, Units.Absolute);
+        p_.optimize();
+        Decomposition decomposition = new Decomposition(p_);
+        assertEquals(-0.01, decomposition.getAlphaContribution(cap).get(a_), 1e-6);
+        assertEquals(-0.016, decomposition.getAlphaContribution(variance).get(b_), 1e-6);
+        assertEquals(-0.034, decomposition.getAlphaResidual().get(b_), 1e-6);
+        AssetGroup fromExpected = decomposition.getHoldingContribution(expected, variance);
+        AssetGroup fromCap = decomposition.getHoldingContribution(cap, new Objective[] { variance });
+        AssetGroup rest = decomposition.getHoldingResidual(variance);
+        assertEquals(0.75, fromExpected.get(a_), 1e-6);
+        assertEquals(-0.125, fromCap.get(a_), 1e-6);
+        assertEquals(-1.7, rest.get(b_), 1e-6);
+        assertEquals(0.2, fromExpected.get(a_) + fromCap.get(a_) + rest.get(a_), 1e-6);
+        assertEquals(0.8, fromExpected.get(b_) + fromCap.get(b_) + rest.get(b_), 1e-6);
+        AssetSet onlyA = new AssetSet();
+        onlyA.add(a_);
+        decomposition.setBaseSet(onlyA);
+        assertEquals(1, decomposition.getHoldingResidual(variance).size());
+    }
+
+    @Test
     void eachObjectiveAndTermEvaluatesToItsHandWorkedValue() throws PortfolioException {
         // At a = 0.3, b = 0.7 from 0.5, 0.5: trades −0.2, 0.2; against the benchmark 0.5, 0.5
         // active −0.2, 0.2, of variance 0.04 · 0.04 + 0.01 · 0.04 = 0.002; total variance

@@ -106,6 +106,15 @@ class AnalyticsTest {
     }
 
     @Test
+    void impliedAlphaIsTheReferenceSizeTimesEachAssetsMarginalRisk() {
+        // α = 1.5 (Σw)ᵢ / √(wᵀΣw), 1.5 the wrapper's default: Σw = (0.0771, 0.09564), wᵀΣw = 0.084516.
+        AssetSymbolSet both = new AssetSymbolSet(w_);
+        AssetSymbolGroup alpha = Analytics.computeImpliedAlpha(model_, w_, both);
+        assertEquals(1.5 * 0.0771 / Math.sqrt(0.084516), alpha.get(a_), 1e-12);
+        assertEquals(1.5 * 0.09564 / Math.sqrt(0.084516), alpha.get(b_), 1e-12);
+    }
+
+    @Test
     void qInverseTimesVSolvesAndASingularQIsRefused() throws PortfolioException {
         // Q⁻¹ (Σw) = w.
         AssetSymbolSet both = new AssetSymbolSet();

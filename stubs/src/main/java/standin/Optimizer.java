@@ -196,6 +196,7 @@ final class Optimizer {
             if (c != skipped_ && c.active_)
                 c.model(this);
         }
+        portfolio_.tax_.model(this);
         for (int k = cuts_.size(); k < epigraphs_.size(); k++)
             cuts_.add(new ArrayList<>(List.of(cut(epigraphForms_.get(k), start))));
         for (int k = 0; k < epigraphs_.size(); k++)

@@ -21,10 +21,12 @@ import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.RiskTerm;
 import com.bravivex.portfolioprecision2.Side;
 import com.bravivex.portfolioprecision2.SolutionMemento;
+import com.bravivex.portfolioprecision2.TaxInfo;
 import com.bravivex.portfolioprecision2.Term;
 import com.bravivex.portfolioprecision2.VariableType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -34,7 +36,8 @@ import java.util.function.ToDoubleFunction;
 
 /**
  * Stands in for the native libraries' Portfolio: its assets, sizes, objective sense,
- * benchmarks, cash assets and flags, and the objectives, constraints and terms created on it.
+ * benchmarks, cash assets and flags, its TaxInfo, and the objectives, constraints and terms
+ * created on it.
  */
 public class PortfolioImpl {
     EnvironmentImpl env_;
@@ -47,12 +50,13 @@ public class PortfolioImpl {
     final Map<String, AssetImpl> assets_ = new LinkedHashMap<>();
     /** The primary benchmark: the assets' own benchmark weights. */
     final BenchmarkImpl primary_ = new BenchmarkImpl();
+    final TaxInfoImpl tax_ = new TaxInfoImpl(this);
     /** The benchmarks built on this portfolio. */
     final List<Object> benchmarks_ = new ArrayList<>();
     final List<Object> objectives_ = new ArrayList<>();
     final List<Object> constraints_ = new ArrayList<>();
     final List<Object> terms_ = new ArrayList<>();
-    private final Set<AssetSymbolImpl> cashAssets_ = new LinkedHashSet<>();
+    final Set<AssetSymbolImpl> cashAssets_ = new LinkedHashSet<>();
     private boolean lotSizesEnforced_;
     private boolean needsLotAssignment_;
     /** Whether optimize explains an infeasible problem. */
@@ -70,6 +74,7 @@ public class PortfolioImpl {
         objectiveSense_ = maximize ? ObjectiveSense.Maximize : ObjectiveSense.Minimize;
         primary_.portfolio_ = this;
         Natives.own(Benchmark.class, primary_);
+        Natives.own(TaxInfo.class, tax_);
         env_.portfolios_.add(this);
     }
 
@@ -84,7 +89,7 @@ public class PortfolioImpl {
     /** Releases the assets, benchmarks, objectives, constraints and terms with the portfolio. */
     public void release() throws Throwable {
         List<Object> members = new ArrayList<Object>(assets_.values());
-        members.add(primary_);
+        members.addAll(List.of(primary_, tax_));
         for (List<Object> list : List.of(benchmarks_, objectives_, constraints_, terms_))
             members.addAll(list);
         for (Object member : members)
@@ -255,6 +260,38 @@ public class PortfolioImpl {
 
     public void setNeedsLotAssignment(boolean needs) {
         needsLotAssignment_ = needs;
+    }
+
+    public TaxInfo getTaxInfo() throws ReflectiveOperationException {
+        return Natives.wrap(TaxInfo.class, tax_);
+    }
+
+    /** Assigns each asset's sale to its holding lots, as TaxInfoImpl.sales says. */
+    public void assignTaxLots() {
+        tax_.assign();
+    }
+
+    public void setNonTaxableAssets(AssetSet assets) throws Exception {
+        tax_.nonTaxable_ = new HashSet<>(weights(assets).keySet());
+    }
+
+    /** Makes the assets given the non-taxable ones, then rounds the holdings to lots. */
+    public double enforceLotSizes(Asset[][] nonTaxableAssets) throws Exception {
+        Set<AssetImpl> exempt = new HashSet<>();
+        for (Asset[] assets : nonTaxableAssets)
+            for (Asset asset : assets)
+                exempt.add(ours(Natives.peerOf(asset)));
+        tax_.nonTaxable_ = exempt;
+        return roundLots();
+    }
+
+    /**
+     * Rounds each optimized holding to whole lots of the lot size; returns Σ |h − h0|. A stand-in
+     * entry point, to be joined to enforceLotSizes().
+     */
+    private double roundLots() {
+        return assets_.values().stream().mapToDouble(a -> Math.abs((a.optimizedHoldings_ = a.getPrice() * a.getLotSize()
+                * Math.round(a.getOptimizedShares() / a.getLotSize())) - a.getInitialHoldings())).sum();
     }
 
     public void setNeedsInfeasDiag(boolean needs) {

@@ -4,30 +4,39 @@ import java.util.Calendar;
 
 /**
  * Stands in for the native libraries' TaxTransactionLot: a lot, bought on a date at a price,
- * and traded on a transaction date at a transaction price. Asset.addTransactionLot creates it.
+ * and traded on a transaction date at a transaction price. Asset.addTransactionLot creates it;
+ * optimize leaves its shares as they are.
  */
-public class TaxTransactionLotImpl {
-    final AssetImpl asset_;
-    final String id_;
-    double initialShares_;
-    Calendar date_;
-    double price_;
+public class TaxTransactionLotImpl extends TaxHoldingLotImpl {
     Calendar transactionDate_;
     double transactionPrice_;
 
     TaxTransactionLotImpl(AssetImpl asset, String id, double shares, Calendar date, double price,
             Calendar transactionDate, double transactionPrice) {
-        asset_ = asset;
-        id_ = id;
-        initialShares_ = shares;
-        date_ = (Calendar) date.clone();
-        price_ = price;
+        super(asset, id, shares, date, price);
         transactionDate_ = (Calendar) transactionDate.clone();
         transactionPrice_ = transactionPrice;
     }
 
     /** Takes the lot out of its asset. */
+    @Override
     public void release() {
         asset_.transactionLots_.remove(this);
+    }
+
+    public double getTransactionPrice() {
+        return transactionPrice_;
+    }
+
+    public void setTransactionPrice(double price) {
+        transactionPrice_ = price;
+    }
+
+    public Calendar getTransactionDate() {
+        return (Calendar) transactionDate_.clone();
+    }
+
+    public void setTransactionDate(Calendar date) {
+        transactionDate_ = (Calendar) date.clone();
     }
 }

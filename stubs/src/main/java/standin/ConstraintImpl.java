@@ -115,7 +115,12 @@ public abstract class ConstraintImpl {
     }
 
     public void setRhs(double rhs, Units units) {
-        rhs_ = units == Units.Relative ? rhs * portfolio_.referenceSize_ : rhs;
+        rhs_ = money(rhs, units);
+    }
+
+    /** @return a value in money: a Relative one is a fraction of the reference size */
+    double money(double value, Units units) {
+        return units == Units.Relative ? value * portfolio_.referenceSize_ : value;
     }
 
     public boolean isActive() {
@@ -162,7 +167,7 @@ public abstract class ConstraintImpl {
     }
 
     /** Takes the constraint out of its portfolio. */
-    public void release() {
+    public void release() throws Throwable {
         portfolio_.constraints_.remove(this);
     }
 }

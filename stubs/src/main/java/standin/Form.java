@@ -7,8 +7,10 @@ import com.bravivex.portfolioprecision2.VariableType;
 import com.bravivex.portfolioprecision2.PortfolioException;
 
 import org.ojalgo.optimisation.Expression;
+import org.ojalgo.optimisation.Variable;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.function.ToDoubleFunction;
@@ -51,7 +53,7 @@ final class Form {
     /** A part that makes its own variables and rows in optimize's model. */
     interface Extra {
         /** @return its value at h */
-        double value(ToDoubleFunction<AssetImpl> h);
+        double value(ToDoubleFunction<AssetImpl> h) throws PortfolioException;
 
         /**
          * Adds weight times itself to an expression of optimize's model.
@@ -132,6 +134,42 @@ final class Form {
         }
     }
 
+    /**
+     * 1 when part(h + shift) is nonzero (cap), or else at least floor (≥ 2t), within t =
+     * tolerance. Optimize adds a binary z for each sign of the part, and, with M = 2·BOX:
+     * ±(h + shift) ≤ M·z when cap; ±(h + shift) ≥ floor·z − M·(1 − z) with a floor or no cap.
+     */
+    record Count(AssetImpl asset, double shift, int part, double floor, boolean cap) implements Extra {
+        /** @return part(h + shift) */
+        double size(ToDoubleFunction<AssetImpl> h) {
+            return Form.part(h.applyAsDouble(asset) + shift, part);
+        }
+
+        @Override
+        public double value(ToDoubleFunction<AssetImpl> h) {
+            double t = tolerance(asset.portfolio_);
+            return size(h) > (cap ? t : Math.max(floor, 2 * t) - t) ? 1 : 0;
+        }
+
+        @Override
+        public double model(Optimizer o, Expression e, double weight, boolean objective) {
+            double m = 2 * Optimizer.BOX, s = o.scale(), f = Math.max(floor, 2 * tolerance(asset.portfolio_)) / s;
+            for (int sign = 1; sign >= -1; sign -= 2) {
+                if (part == (sign > 0 ? NEGATIVE : POSITIVE))
+                    continue;
+                Variable z = o.model().addVariable().binary();
+                e.add(z, weight);
+                if (cap)
+                    o.bound(o.model().addExpression().set(o.holding(asset), sign).set(z, -m),
+                            Double.NEGATIVE_INFINITY, -sign * shift / s);
+                if (!cap || floor > 0)
+                    o.bound(o.model().addExpression().set(o.holding(asset), sign).set(z, -f - m),
+                            -m - sign * shift / s, Double.POSITIVE_INFINITY);
+            }
+            return 0;
+        }
+    }
+
     double constant_;
     final List<Piece> pieces_ = new ArrayList<>();
     final List<Smooth> nonlinear_ = new ArrayList<>();
@@ -141,7 +179,7 @@ final class Form {
      * @param h the holdings, by asset
      * @return the value at those holdings
      */
-    double value(ToDoubleFunction<AssetImpl> h) {
+    double value(ToDoubleFunction<AssetImpl> h) throws PortfolioException {
         double sum = constant_;
         for (Piece p : pieces_)
             sum += p.weight() * part(h.applyAsDouble(p.asset()) + p.shift(), p.part());
@@ -165,9 +203,26 @@ final class Form {
     /** Adds weight · part(variable) for each asset of a group, on the side asked for. */
     Form add(Map<AssetImpl, Double> weights, double scale, VariableType type, BenchmarkImpl bench,
             Side side, boolean absolute) {
-        int part = side == Side.Positive ? POSITIVE
-                : side == Side.Negative ? NEGATIVE : absolute ? ABSOLUTE : SIGNED;
+        int part = part(side, absolute);
         weights.forEach((asset, w) -> pieces_.add(new Piece(asset, scale * w, shift(asset, type, bench), part)));
+        return this;
+    }
+
+    /** @return how far a count or rule may be off: 10⁻⁶ · max(1, |reference size|) */
+    static double tolerance(PortfolioImpl portfolio) {
+        return 1e-6 * Math.max(1, Math.abs(portfolio.referenceSize_));
+    }
+
+    /** @return the part that a side takes */
+    static int part(Side side, boolean absolute) {
+        return side == Side.Positive ? POSITIVE : side == Side.Negative ? NEGATIVE : absolute ? ABSOLUTE : SIGNED;
+    }
+
+    /** Adds a Count of each asset's part: the side's, |·| for All. */
+    Form count(Collection<AssetImpl> assets, VariableType type, Side side, double floor, boolean cap) {
+        for (AssetImpl asset : assets)
+            extras_.add(new Special(new Count(asset, shift(asset, type, asset.portfolio_.primary_),
+                    part(side, true), floor, cap), 1));
         return this;
     }
 

@@ -3,6 +3,7 @@ package standin;
 import com.bravivex.portfolioprecision2.AssetGroup;
 import com.bravivex.portfolioprecision2.AssetSet;
 import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.RelOp;
 import com.bravivex.portfolioprecision2.Side;
 import com.bravivex.portfolioprecision2.Units;
@@ -47,7 +48,7 @@ public class LongShortRatioConstraintImpl extends ConstraintImpl {
 
     /** @return long / short */
     @Override
-    double lhsValue(ToDoubleFunction<AssetImpl> h) {
+    double lhsValue(ToDoubleFunction<AssetImpl> h) throws PortfolioException {
         return side(Side.Long).value(h) / side(Side.Short).value(h);
     }
 

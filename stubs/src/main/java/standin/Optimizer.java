@@ -30,7 +30,7 @@ import java.util.function.ToDoubleFunction;
  * reference size, budget or largest holding), which keeps ojAlgo's numbers near 1. Holdings are
  * boxed far out, at 10⁴ times that scale, and a solution on that box counts as unbounded. The split into positive and negative parts is exact
  * where the problem is convex in them, as every bound on a long, short, buy, sell or absolute
- * amount is.
+ * amount is. Binaries come with the rules that need them; enforced lots are integer variables.
  */
 final class Optimizer {
     /** How a solve ended. */
@@ -63,6 +63,8 @@ final class Optimizer {
     /** Whether a part goes in the direction that no convex model can take. */
     private boolean nonConvex_;
     private Expression objective_;
+    /** While set, a binary whose 0 frees the rows that bound() makes. */
+    Variable relax_;
     private double constant_;
 
     /** After OPTIMAL: the holdings found, and the value of the relaxed model there. */
@@ -160,10 +162,21 @@ final class Optimizer {
             if (upper != Double.POSITIVE_INFINITY)
                 e.add(violation(c), -1);
         }
+        bound(e, lower - constant, upper - constant);
+    }
+
+    /** Holds a row in [lower, upper], over the scale; while relax_ is 0, it may miss by BOX. */
+    void bound(Expression e, double lower, double upper) {
+        if (relax_ != null) {
+            Variable u = model_.addVariable().lower(-BOX).upper(BOX);
+            e.add(u, 1);
+            model_.addExpression().set(u, 1).set(relax_, BOX).upper(BOX);
+            model_.addExpression().set(u, -1).set(relax_, BOX).upper(BOX);
+        }
         if (lower != Double.NEGATIVE_INFINITY)
-            e.lower(lower - constant);
+            e.lower(lower);
         if (upper != Double.POSITIVE_INFINITY)
-            e.upper(upper - constant);
+            e.upper(upper);
     }
 
     /** Builds the model afresh, with the cuts found so far. */
@@ -176,8 +189,14 @@ final class Optimizer {
         inObjective_ = new ArrayList<>();
         nonConvex_ = false;
         constant_ = 0;
-        for (AssetImpl asset : portfolio_.assets_.values())
-            holdings_.put(asset, model_.addVariable(asset.symbol_.id_).lower(-BOX).upper(BOX));
+        for (AssetImpl asset : portfolio_.assets_.values()) {
+            Variable h = model_.addVariable(asset.symbol_.id_).lower(-BOX).upper(BOX);
+            holdings_.put(asset, h);
+            // h = k · lot size · price, k an integer
+            if (portfolio_.lotSizesEnforced())
+                model_.addExpression().set(h, 1).set(model_.addVariable().integer(true),
+                        -asset.getLotSize() * asset.getPrice() / scale_).level(0);
+        }
         objective_ = model_.addExpression("objective").weight(1);
         if (portfolio_.hasBudgetSize() && skipped_ != portfolio_) {
             Expression budget = model_.addExpression("budget").level(portfolio_.getBudgetSize() / scale_);

@@ -249,6 +249,20 @@ public class PortfolioImpl {
         lotSizesEnforced_ = enforced;
     }
 
+    /** @return Σ |h − h₀| from the initial holdings to the whole-lot optimum, which it keeps */
+    public double enforceLotSizes() throws Exception {
+        boolean enforced = lotSizesEnforced_;
+        lotSizesEnforced_ = true;
+        Status status = optimize(null).status;
+        lotSizesEnforced_ = enforced;
+        if (status != Status.SolutionFound)
+            throw new PortfolioException("portfolio '" + name_ + "' has no whole-lot solution");
+        double distance = 0;
+        for (AssetImpl asset : assets_.values())
+            distance += Math.abs(asset.optimized() - asset.getInitialHoldings());
+        return distance;
+    }
+
     public boolean needsLotAssignment() {
         return needsLotAssignment_;
     }

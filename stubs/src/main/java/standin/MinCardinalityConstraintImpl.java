@@ -1,0 +1,32 @@
+package standin;
+
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.RelOp;
+import com.bravivex.portfolioprecision2.Side;
+import com.bravivex.portfolioprecision2.Units;
+import com.bravivex.portfolioprecision2.VariableType;
+
+/**
+ * Stands in for the native libraries' MinCardinalityConstraint: at least rhs of a set's assets
+ * have a part, as CardinalityConstraintImpl takes it, nonzero and at least the threshold.
+ */
+public class MinCardinalityConstraintImpl extends CardinalityConstraintImpl {
+    private double threshold_;
+
+    public void init(Portfolio p, AssetSet as, int rhs, double thrhld, Units units, VariableType type, Side side)
+            throws Exception {
+        relop_ = RelOp.Geq;
+        init(p, as, rhs, type, side);
+        threshold_ = money(thrhld, units);
+    }
+
+    @Override
+    Form lhs() {
+        return new Form().count(assets_, type_, side_, threshold_, false);
+    }
+
+    public double getThreshold() {
+        return threshold_;
+    }
+}

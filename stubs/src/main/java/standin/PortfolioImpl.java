@@ -254,6 +254,20 @@ public class PortfolioImpl {
         lotSizesEnforced_ = enforced;
     }
 
+    /** @return Σ |h − h₀| from the initial holdings to the whole-lot optimum, which it keeps */
+    public double enforceLotSizes() throws Exception {
+        boolean enforced = lotSizesEnforced_;
+        lotSizesEnforced_ = true;
+        Status status = optimize(null).status;
+        lotSizesEnforced_ = enforced;
+        if (status != Status.SolutionFound)
+            throw new PortfolioException("portfolio '" + name_ + "' has no whole-lot solution");
+        double distance = 0;
+        for (AssetImpl asset : assets_.values())
+            distance += Math.abs(asset.optimized() - asset.getInitialHoldings());
+        return distance;
+    }
+
     public boolean needsLotAssignment() {
         return needsLotAssignment_;
     }
@@ -282,16 +296,7 @@ public class PortfolioImpl {
             for (Asset asset : assets)
                 exempt.add(ours(Natives.peerOf(asset)));
         tax_.nonTaxable_ = exempt;
-        return roundLots();
-    }
-
-    /**
-     * Rounds each optimized holding to whole lots of the lot size; returns Σ |h − h0|. A stand-in
-     * entry point, to be joined to enforceLotSizes().
-     */
-    private double roundLots() {
-        return assets_.values().stream().mapToDouble(a -> Math.abs((a.optimizedHoldings_ = a.getPrice() * a.getLotSize()
-                * Math.round(a.getOptimizedShares() / a.getLotSize())) - a.getInitialHoldings())).sum();
+        return enforceLotSizes();
     }
 
     public void setNeedsInfeasDiag(boolean needs) {

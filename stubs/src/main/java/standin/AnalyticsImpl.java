@@ -7,6 +7,7 @@ import com.bravivex.portfolioprecision2.AssetSymbolGroup;
 import com.bravivex.portfolioprecision2.AssetSymbolSet;
 import com.bravivex.portfolioprecision2.DenseRiskModel;
 import com.bravivex.portfolioprecision2.FactorRiskModel;
+import com.bravivex.portfolioprecision2.GSShortfallModel;
 import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.RiskUncertaintyModel;
 
@@ -304,6 +305,18 @@ public class AnalyticsImpl {
     public static double[] computeImpliedFactorReturns(FactorRiskModel factorModel, AssetSymbolGroup symbolGroup) throws Exception {
         FactorRiskModelImpl model = f(factorModel);
         return model.factorTimes(model.exposures(v(symbolGroup)), null);
+    }
+
+    /** Each symbol's shortfall of trading its amount in the group, as optimize reads it. */
+    public static AssetSymbolGroup computeGSShortfall(GSShortfallModel shortfallModel, AssetSymbolGroup symbolGroup)
+            throws Exception {
+        Map<AssetSymbolImpl, Double> costs = new LinkedHashMap<>();
+        for (Map.Entry<AssetSymbolImpl, Double> e : v(symbolGroup).entrySet()) {
+            AssetImpl asset = new AssetImpl();
+            asset.symbol_ = e.getKey();
+            costs.put(asset.symbol_, Natives.<GSShortfallModelImpl>peerOf(shortfallModel).cost(asset, 0).value(a -> e.getValue()));
+        }
+        return AssetSymbolGroupImpl.copy(costs);
     }
 
     // Marginal contributions, betas and alphas.
@@ -819,13 +832,16 @@ public class AnalyticsImpl {
         return Math.sqrt(covariance(model, x, x, factorWeight, specificWeight));
     }
 
-    /** √(xᵀΣx + extra · ‖Xᵀx_S‖²). */
+    /** √(xᵀ(Σ + extra · X_S X_Sᵀ)x) = √(xᵀΣx + extra · ‖Xᵀx_S‖²), as optimize's risk reads it. */
     private static double uncertainRisk(FactorRiskModel model, Map<AssetSymbolImpl, Double> x,
             RiskUncertaintyModel uncertainty, Set<AssetSymbolImpl> set) throws Exception {
-        double extra = 0;
-        for (double e : f(model).exposures(within(x, set)))
-            extra += e * e;
-        return Math.sqrt(covariance(model, x, x, 1, 1) + uncertainty.getExtraFactorVariance() * extra);
+        List<AssetSymbolImpl> symbols = new ArrayList<>(x.keySet());
+        double[][] q = Risk.covariance(f(model), symbols, 1, 1, uncertainty, set);
+        double sum = 0;
+        for (int i = 0; i < q.length; i++)
+            for (int j = 0; j < q.length; j++)
+                sum += x.get(symbols.get(i)) * q[i][j] * x.get(symbols.get(j));
+        return Math.sqrt(sum);
     }
 
     /** Σ eᵢ Fᵢⱼ e'ⱼ over i in I and j in J, or every j when J is null; e and e' of x and y. */
@@ -868,10 +884,7 @@ public class AnalyticsImpl {
 
     /** (Σx)ᵢ / σ(x) over the set. */
     private static Object marginals(Object model, Map<AssetSymbolImpl, Double> x, Object set) throws Exception {
-        Map<AssetSymbolImpl, Double> product = Natives.<RiskModelImpl>peerOf(model).times(s(set), x, 1, 1);
-        double sigma = risk(model, x, 1, 1);
-        product.replaceAll((symbol, y) -> y / sigma);
-        return over(set, product);
+        return over(set, Natives.<RiskModelImpl>peerOf(model).marginals(s(set), x));
     }
 
     /** R (Σx)ᵢ / xᵀΣx for each symbol i of rows. */

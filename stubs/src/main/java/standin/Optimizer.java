@@ -30,7 +30,7 @@ import java.util.function.ToDoubleFunction;
  * reference size, budget or largest holding), which keeps ojAlgo's numbers near 1. Holdings are
  * boxed far out, at 10⁴ times that scale, and a solution on that box counts as unbounded. The split into positive and negative parts is exact
  * where the problem is convex in them, as every bound on a long, short, buy, sell or absolute
- * amount is.
+ * amount is. A part linearised at each round's solution keeps the rounds going until it settles.
  */
 final class Optimizer {
     /** How a solve ended. */
@@ -64,6 +64,9 @@ final class Optimizer {
     private boolean nonConvex_;
     private Expression objective_;
     private double constant_;
+    /** Where a part is linearised this round, and whether one is. */
+    private ToDoubleFunction<AssetImpl> point_;
+    private boolean linearised_;
 
     /** After OPTIMAL: the holdings found, and the value of the relaxed model there. */
     Map<AssetImpl, Double> solution_;
@@ -99,6 +102,7 @@ final class Optimizer {
         double relGap = portfolio_.env_.getDoubleParameter(DoubleParam.RelMipGap);
         double absGap = portfolio_.env_.getDoubleParameter(DoubleParam.AbsMipGap);
         double rhsTolerance = portfolio_.env_.getDoubleParameter(DoubleParam.RhsTolerance);
+        point_ = start;
         for (int round = 0; round < MAX_ROUNDS; round++) {
             if (callBack != null && (Boolean) execute.invoke(callBack))
                 return Outcome.ABORTED;
@@ -126,6 +130,11 @@ final class Optimizer {
                     cut = true;
                 }
             }
+            ToDoubleFunction<AssetImpl> point = point_;
+            point_ = h::get;
+            if (linearised_ && h.keySet().stream().anyMatch(
+                    a -> Math.abs(h.get(a) - point.applyAsDouble(a)) > rhsTolerance * scale_))
+                continue;
             if (!cut) {
                 for (double x : h.values())
                     if (Math.abs(x) >= BOX * scale_ * (1 - 1e-6))
@@ -175,6 +184,7 @@ final class Optimizer {
         epigraphForms_ = new ArrayList<>();
         inObjective_ = new ArrayList<>();
         nonConvex_ = false;
+        linearised_ = false;
         constant_ = 0;
         for (AssetImpl asset : portfolio_.assets_.values())
             holdings_.put(asset, model_.addVariable(asset.symbol_.id_).lower(-BOX).upper(BOX));
@@ -287,6 +297,12 @@ final class Optimizer {
     /** @return an asset's holding variable, over the model's scale */
     Variable holding(AssetImpl asset) {
         return holdings_.get(asset);
+    }
+
+    /** @return where to linearise a part: the last solution, or the start */
+    ToDoubleFunction<AssetImpl> point() {
+        linearised_ = true;
+        return point_;
     }
 
     /** Marks the model as one that takes a part in the direction that no convex model can. */

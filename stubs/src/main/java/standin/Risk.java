@@ -11,13 +11,16 @@ import com.bravivex.portfolioprecision2.RiskUncertaintyModel;
 import com.bravivex.portfolioprecision2.VariableType;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the part of the native libraries that the risk and variance objectives, terms
  * and constraints share: a risk term measured against a benchmark, with factor and specific
  * weights. The active holdings x = h − b·R of the term's assets, each times its weight in the
- * term, have the variance xᵀ Σ x, with Σ the model's covariance under those weights.
+ * term, have the variance xᵀ Σ x, with Σ the model's covariance under those weights and each
+ * factor variance grown by the RiskUncertaintyModel's extra factor variance.
  */
 final class Risk {
     RiskTermImpl term_;
@@ -68,11 +71,28 @@ final class Risk {
             symbols.add(assets.get(i).symbol_);
             shifts[i] = Form.shift(assets.get(i), VariableType.ActiveHolding, benchmark_);
         }
-        double[][] q = term_.model_.covariance(symbols, factorWeight_, specificWeight_);
+        double[][] q = covariance(term_.model_, symbols, factorWeight_, specificWeight_, uncertainty_, symbols);
         for (int i = 0; i < q.length; i++)
             for (int j = 0; j < q.length; j++)
                 q[i][j] *= term_.assets_.get(assets.get(i)) * term_.assets_.get(assets.get(j));
         return new Form.Quad(assets, shifts, q, root, scale);
+    }
+
+    /** @return Σ + factorWeight · extra · X_S X_Sᵀ over the symbols, S the set: factor variances grown */
+    static double[][] covariance(RiskModelImpl model, List<AssetSymbolImpl> symbols, double factorWeight,
+            double specificWeight, RiskUncertaintyModel uncertainty, Collection<AssetSymbolImpl> set)
+            throws PortfolioException {
+        double[][] q = model.covariance(symbols, factorWeight, specificWeight);
+        if (uncertainty == null || !(model instanceof FactorRiskModelImpl f))
+            return q;
+        double[][] x = new double[q.length][];
+        for (int i = 0; i < q.length; i++)
+            x[i] = f.exposures(set.contains(symbols.get(i)) ? Map.of(symbols.get(i), 1.0) : Map.of());
+        for (int i = 0; i < q.length; i++)
+            for (int j = 0; j < q.length; j++)
+                for (int k = 0; k < x[i].length; k++)
+                    q[i][j] += factorWeight * uncertainty.getExtraFactorVariance() * x[i][k] * x[j][k];
+        return q;
     }
 
     /** @return a form of just this risk: its variance or standard deviation, times scale */

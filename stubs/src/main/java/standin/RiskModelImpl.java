@@ -141,6 +141,15 @@ public abstract class RiskModelImpl {
         return product;
     }
 
+    /** @return the marginal contributions (Σx)ᵢ / σ(x) to risk, for each symbol i of rows; 0 at σ = 0 */
+    Map<AssetSymbolImpl, Double> marginals(Collection<AssetSymbolImpl> rows, Map<AssetSymbolImpl, Double> x)
+            throws PortfolioException {
+        Map<AssetSymbolImpl, Double> product = times(rows, x, 1, 1);
+        double sigma = Math.sqrt(covariance(x, x, 1, 1));
+        product.replaceAll((symbol, y) -> sigma > 0 ? y / sigma : 0);
+        return product;
+    }
+
     /** The environment's symbol with that id; PortfolioException when there is none. */
     AssetSymbolImpl symbol(String assetId) throws PortfolioException {
         return env_.symbol(assetId);

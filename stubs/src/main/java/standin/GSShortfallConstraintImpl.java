@@ -1,6 +1,10 @@
 package standin;
 
-import com.bravivex.portfolioprecision2.*;
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.GSShortfallModel;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
+import com.bravivex.portfolioprecision2.Units;
 
 /** Stands in for the native libraries' GSShortfallConstraint: the trades' shortfall, at most the rhs. */
 public class GSShortfallConstraintImpl extends ConstraintImpl implements GSShortfallModelImpl.Part {

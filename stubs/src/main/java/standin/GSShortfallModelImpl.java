@@ -1,9 +1,17 @@
 package standin;
 
-import com.bravivex.portfolioprecision2.*;
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.AssetSymbol;
+import com.bravivex.portfolioprecision2.Environment;
+import com.bravivex.portfolioprecision2.GSShortfallModel;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.GSShortfallModel.AssetInfo;
 
-import java.util.*;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.zip.CRC32;
 
 /**

@@ -1,6 +1,9 @@
 package standin;
 
-import com.bravivex.portfolioprecision2.*;
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.GSShortfallModel;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
 
 /** Stands in for the native libraries' GSShortfallObjective: the shortfall of the trades. */
 public class GSShortfallObjectiveImpl extends ObjectiveImpl implements GSShortfallModelImpl.Part {

@@ -1,8 +1,16 @@
 package standin;
 
-import com.bravivex.portfolioprecision2.*;
+import com.bravivex.portfolioprecision2.AssetGroup;
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.Benchmark;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
+import com.bravivex.portfolioprecision2.RiskModel;
+import com.bravivex.portfolioprecision2.VariableType;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the native libraries' robust terms: the worst return over an uncertainty set of

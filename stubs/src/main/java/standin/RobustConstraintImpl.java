@@ -1,6 +1,14 @@
 package standin;
 
-import com.bravivex.portfolioprecision2.*;
+import com.bravivex.portfolioprecision2.AssetGroup;
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.Benchmark;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
+import com.bravivex.portfolioprecision2.RelOp;
+import com.bravivex.portfolioprecision2.RiskModel;
+import com.bravivex.portfolioprecision2.Units;
+import com.bravivex.portfolioprecision2.VariableType;
 
 /** Stands in for the native libraries' RobustConstraint (see Robust). */
 public class RobustConstraintImpl extends ConstraintImpl implements Robust.Part {

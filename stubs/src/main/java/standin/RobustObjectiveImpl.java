@@ -1,6 +1,12 @@
 package standin;
 
-import com.bravivex.portfolioprecision2.*;
+import com.bravivex.portfolioprecision2.AssetGroup;
+import com.bravivex.portfolioprecision2.AssetSet;
+import com.bravivex.portfolioprecision2.Benchmark;
+import com.bravivex.portfolioprecision2.Portfolio;
+import com.bravivex.portfolioprecision2.PortfolioException;
+import com.bravivex.portfolioprecision2.RiskModel;
+import com.bravivex.portfolioprecision2.VariableType;
 
 /** Stands in for the native libraries' RobustObjective (see Robust). */
 public class RobustObjectiveImpl extends ObjectiveImpl implements Robust.Part {

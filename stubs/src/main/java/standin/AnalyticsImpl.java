@@ -2,6 +2,7 @@ package standin;
 
 import com.bravivex.portfolioprecision2.Asset;
 import com.bravivex.portfolioprecision2.AssetGroup;
+import com.bravivex.portfolioprecision2.AssetGroup2;
 import com.bravivex.portfolioprecision2.AssetSet;
 import com.bravivex.portfolioprecision2.AssetSymbolGroup;
 import com.bravivex.portfolioprecision2.AssetSymbolSet;
@@ -9,6 +10,7 @@ import com.bravivex.portfolioprecision2.DenseRiskModel;
 import com.bravivex.portfolioprecision2.FactorRiskModel;
 import com.bravivex.portfolioprecision2.PortfolioException;
 import com.bravivex.portfolioprecision2.RiskUncertaintyModel;
+import com.bravivex.portfolioprecision2.VariableType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.DoubleUnaryOperator;
+import java.util.function.ToDoubleFunction;
 
 import org.ojalgo.matrix.decomposition.Eigenvalue;
 import org.ojalgo.matrix.decomposition.LU;
@@ -582,11 +585,11 @@ public class AnalyticsImpl {
 
     /** The turnover Σ|Q1ᵢ − Q2ᵢ|. */
     public static double computeTurnover(AssetGroup Q1, AssetGroup Q2) throws ReflectiveOperationException {
-        return sum(active(Q1, Q2), Math::abs);
+        return sum(active(Q1, Q2), x -> Form.part(x, Form.ABSOLUTE));
     }
 
     public static double computeTurnover(AssetSymbolGroup Q1, AssetSymbolGroup Q2) throws ReflectiveOperationException {
-        return sum(active(Q1, Q2), Math::abs);
+        return sum(active(Q1, Q2), x -> Form.part(x, Form.ABSOLUTE));
     }
 
     /** The turnover in value, Σ|Q1ᵢ − Q2ᵢ| Q3ᵢ, with Q3 the prices. */
@@ -594,26 +597,82 @@ public class AnalyticsImpl {
         Map<AssetSymbolImpl, Double> prices = v(Q3);
         double sum = 0;
         for (Map.Entry<AssetSymbolImpl, Double> e : active(Q1, Q2).entrySet())
-            sum += Math.abs(e.getValue()) * prices.getOrDefault(e.getKey(), 0.0);
+            sum += Form.part(e.getValue(), Form.ABSOLUTE) * prices.getOrDefault(e.getKey(), 0.0);
         return sum;
     }
 
     /** The purchases from Q2 to Q1: Σ max(Q1ᵢ − Q2ᵢ, 0). */
     public static double computeTurnoverBuy(AssetGroup Q1, AssetGroup Q2) throws ReflectiveOperationException {
-        return sum(active(Q1, Q2), x -> Math.max(x, 0));
+        return sum(active(Q1, Q2), x -> Form.part(x, Form.POSITIVE));
     }
 
     public static double computeTurnoverBuy(AssetSymbolGroup Q1, AssetSymbolGroup Q2) throws ReflectiveOperationException {
-        return sum(active(Q1, Q2), x -> Math.max(x, 0));
+        return sum(active(Q1, Q2), x -> Form.part(x, Form.POSITIVE));
     }
 
     /** The unwinds from Q2 to Q1: Σ max(Q2ᵢ − Q1ᵢ, 0). */
     public static double computeTurnoverSell(AssetGroup Q1, AssetGroup Q2) throws ReflectiveOperationException {
-        return sum(active(Q1, Q2), x -> Math.max(-x, 0));
+        return sum(active(Q1, Q2), x -> Form.part(x, Form.NEGATIVE));
     }
 
     public static double computeTurnoverSell(AssetSymbolGroup Q1, AssetSymbolGroup Q2) throws ReflectiveOperationException {
-        return sum(active(Q1, Q2), x -> Math.max(-x, 0));
+        return sum(active(Q1, Q2), x -> Form.part(x, Form.NEGATIVE));
+    }
+
+    /** Trading Q at half the spread S, in percent of the mid-price B, costs Σ |Qᵢ| Bᵢ Sᵢ / 200. */
+    public static double computeTransactionCost(AssetGroup Q, AssetGroup S, AssetGroup B) throws Exception {
+        return tcost(Q, S, Form.holdings(B), Form.ABSOLUTE);
+    }
+
+    /** Q in money: Σ |Qᵢ| Sᵢ / 200. */
+    public static double computeTransactionCost(AssetGroup Q, AssetGroup S) throws Exception {
+        return tcost(Q, S, a -> 1, Form.ABSOLUTE);
+    }
+
+    public static double computeTransactionCostBuy(AssetGroup Q, AssetGroup S) throws Exception {
+        return tcost(Q, S, a -> 1, Form.POSITIVE);
+    }
+
+    public static double computeTransactionCostSell(AssetGroup Q, AssetGroup S) throws Exception {
+        return tcost(Q, S, a -> 1, Form.NEGATIVE);
+    }
+
+    private static double tcost(AssetGroup Q, AssetGroup S, ToDoubleFunction<AssetImpl> B, int part) throws Exception {
+        ToDoubleFunction<AssetImpl> spread = Form.holdings(S);
+        Form cost = new Form();
+        for (AssetImpl a : Natives.<AssetGroupImpl>peerOf(Q).weights_.keySet())
+            cost.cost(a, VariableType.Holding, part, new double[0],
+                    new double[] { B.applyAsDouble(a) * spread.applyAsDouble(a) / 200 });
+        return cost.value(Form.holdings(Q));
+    }
+
+    /** The cost Σ Qᵢ (Eᵢ − Sᵢ) to trades Q of a move from start prices S to end prices E. */
+    public static double computeMarketImpact(AssetGroup Q, AssetGroup S, AssetGroup E) throws Exception {
+        return impact(Q, S, Form.holdings(E), Form.holdings(E));
+    }
+
+    /** E's first weights are the end prices after buys, its second after sells. */
+    public static double computeMarketImpact(AssetGroup Q, AssetGroup S, AssetGroup2 E) throws Exception {
+        Map<AssetImpl, double[]> end = Natives.<AssetGroup2Impl>peerOf(E).weights_;
+        return impact(Q, S, a -> end.getOrDefault(a, new double[2])[0], a -> end.getOrDefault(a, new double[2])[1]);
+    }
+
+    public static double computeMarketImpactBuy(AssetGroup Q, AssetGroup S, AssetGroup E) throws Exception {
+        return impact(Q, S, Form.holdings(E), Form.holdings(S));
+    }
+
+    public static double computeMarketImpactSell(AssetGroup Q, AssetGroup S, AssetGroup E) throws Exception {
+        return impact(Q, S, Form.holdings(S), Form.holdings(E));
+    }
+
+    private static double impact(AssetGroup Q, AssetGroup S, ToDoubleFunction<AssetImpl> buyEnd,
+            ToDoubleFunction<AssetImpl> sellEnd) throws Exception {
+        ToDoubleFunction<AssetImpl> start = Form.holdings(S);
+        Form impact = new Form();
+        for (AssetImpl a : Natives.<AssetGroupImpl>peerOf(Q).weights_.keySet())
+            impact.impact(List.of(a), VariableType.Holding, buyEnd.applyAsDouble(a) - start.applyAsDouble(a),
+                    start.applyAsDouble(a) - sellEnd.applyAsDouble(a), 1);
+        return impact.value(Form.holdings(Q));
     }
 
     public static double computeInnerProduct(AssetGroup group1, AssetGroup group2) throws ReflectiveOperationException {

@@ -7,8 +7,10 @@ import com.bravivex.portfolioprecision2.VariableType;
 import com.bravivex.portfolioprecision2.PortfolioException;
 
 import org.ojalgo.optimisation.Expression;
+import org.ojalgo.optimisation.Variable;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.function.ToDoubleFunction;
@@ -18,7 +20,7 @@ import java.util.function.ToDoubleFunction;
  * in money, in the shape that optimize hands to ojAlgo. Its value is
  * constant + Σ weight · part(h + shift) over its pieces, plus Σ scale · f over its non-linear
  * parts: xᵀ Q x with x = h + shift on the part's assets, its square root (a standard deviation),
- * or a power of one asset's part(h + shift); plus Σ weight · g over its extras, the parts that
+ * or a power of part(Σ (h + shift)) over some assets; plus Σ weight · g over its extras, the parts that
  * make their own rows in optimize's model (binaries, lots). Every objective, term and constraint
  * gives its value through a Form, so evaluate and optimize read one formula.
  */
@@ -107,28 +109,48 @@ final class Form {
         }
     }
 
-    /** One power part: scale · part(h + shift)^power of one asset, part not SIGNED, power ≥ 1. */
-    record Power(AssetImpl asset, double shift, int part, double power, double scale) implements Smooth {
-        @Override
-        public List<AssetImpl> assets() {
-            return List.of(asset);
-        }
-
+    /** One power part: scale · part(x)^power, x = Σ h + shift over some assets, part not SIGNED, power ≥ 1. */
+    record Power(List<AssetImpl> assets, double shift, int part, double power, double scale) implements Smooth {
         @Override
         public double value(ToDoubleFunction<AssetImpl> h) {
-            return Math.pow(Form.part(h.applyAsDouble(asset) + shift, part), power);
+            return Math.pow(Form.part(x(h), part), power);
         }
 
         @Override
         public double[] gradient(ToDoubleFunction<AssetImpl> h) {
-            double x = h.applyAsDouble(asset) + shift;
+            double x = x(h);
             double sign = part == POSITIVE ? (x > 0 ? 1 : 0) : part == NEGATIVE ? (x < 0 ? -1 : 0) : Math.signum(x);
-            return new double[] { sign * power * Math.pow(Form.part(x, part), power - 1) };
+            double g = sign * power * Math.pow(Form.part(x, part), power - 1);
+            return assets.stream().mapToDouble(asset -> g).toArray();
         }
 
         @Override
         public Power times(double factor) {
-            return new Power(asset, shift, part, power, factor * scale);
+            return new Power(assets, shift, part, power, factor * scale);
+        }
+
+        private double x(ToDoubleFunction<AssetImpl> h) {
+            return assets.stream().mapToDouble(h).sum() + shift;
+        }
+    }
+
+    /** Whether part(h + shift) exceeds 10⁻⁶ of the reference size; a binary z, part ≤ 2·BOX·z. */
+    record Count(AssetImpl asset, double shift, int part) implements Extra {
+        @Override
+        public double value(ToDoubleFunction<AssetImpl> h) {
+            return Form.part(h.applyAsDouble(asset) + shift, part) > 1e-6 * asset.portfolio_.referenceSize_ ? 1 : 0;
+        }
+
+        @Override
+        public double model(Optimizer o, Expression e, double weight, boolean objective) {
+            Variable z = o.model().addVariable().binary();
+            double level = -shift / o.scale();
+            if (part != NEGATIVE)
+                o.model().addExpression().set(o.holding(asset), 1).set(z, -2 * Optimizer.BOX).upper(level);
+            if (part != POSITIVE)
+                o.model().addExpression().set(o.holding(asset), 1).set(z, 2 * Optimizer.BOX).lower(level);
+            e.add(z, weight / o.scale());
+            return 0;
         }
     }
 
@@ -168,6 +190,36 @@ final class Form {
         int part = side == Side.Positive ? POSITIVE
                 : side == Side.Negative ? NEGATIVE : absolute ? ABSOLUTE : SIGNED;
         weights.forEach((asset, w) -> pieces_.add(new Piece(asset, scale * w, shift(asset, type, bench), part)));
+        return this;
+    }
+
+    /**
+     * Adds the cost of x = h + shift on a schedule whose slope k holds up to breakpoint k,
+     * slope₀·part(x) + Σₖ (slopeₖ − slopeₖ₋₁)·max(part(x) − bpₖ, 0), part POSITIVE for buys,
+     * NEGATIVE for sells (or ABSOLUTE with one slope).
+     */
+    Form cost(AssetImpl asset, VariableType type, int part, double[] breakpoints, double[] slopes) {
+        for (int k = 0; k < slopes.length; k++) {
+            double bp = k == 0 ? 0 : part == POSITIVE ? breakpoints[k - 1] : -breakpoints[k - 1];
+            pieces_.add(new Piece(asset, slopes[k] - (k == 0 ? 0 : slopes[k - 1]), shift(asset, type, null) - bp, part));
+        }
+        return this;
+    }
+
+    /** @return the cost of the assets' trades on their Asset.setTCost schedules */
+    static Form tcost(Collection<AssetImpl> assets) {
+        Form f = new Form();
+        for (AssetImpl a : assets)
+            f.cost(a, VariableType.Transaction, POSITIVE, a.getBuyBrkpoints(), a.getBuySlopes())
+                    .cost(a, VariableType.Transaction, NEGATIVE, a.getSellBrkpoints(), a.getSellSlopes());
+        return f;
+    }
+
+    /** Adds buy·max(x, 0)^power + sell·max(−x, 0)^power, x = Σ (h + shift) over some assets. */
+    Form impact(List<AssetImpl> assets, VariableType type, double buy, double sell, double power) {
+        double shift = assets.stream().mapToDouble(asset -> shift(asset, type, null)).sum();
+        nonlinear_.add(new Power(assets, shift, POSITIVE, power, buy));
+        nonlinear_.add(new Power(assets, shift, NEGATIVE, power, sell));
         return this;
     }
 

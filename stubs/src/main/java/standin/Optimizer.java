@@ -60,6 +60,8 @@ final class Optimizer {
     private List<Form.Smooth> epigraphForms_;
     /** Whether each epigraph is in the objective, where the objective's gap decides its cuts. */
     private List<Boolean> inObjective_;
+    /** Whether quadratics go in by cuts too, as with binaries: ojAlgo's MIQP nodes fail. */
+    private boolean linear_;
     /** Whether a part goes in the direction that no convex model can take. */
     private boolean nonConvex_;
     private Expression objective_;
@@ -206,6 +208,11 @@ final class Optimizer {
                     e.add(holdings_.get(assets.get(i)), -cut[i]);
                 e.lower(cut[assets.size()] / scale_);
             }
+        if (!linear_ && model_.getVariables().stream().anyMatch(Variable::isInteger)) {
+            linear_ = true;
+            cuts_.clear();
+            build(start);
+        }
     }
 
     /**
@@ -232,7 +239,7 @@ final class Optimizer {
         for (Form.Smooth f : form.nonlinear_) {
             double w = scale * f.scale();
             nonConvex_ |= objective && (maximize_ ? w > 0 : w < 0);
-            if (objective && f instanceof Form.Quad quad && !quad.root()) {
+            if (objective && !linear_ && f instanceof Form.Quad quad && !quad.root()) {
                 // With h = scale x and s = scale s', w (h + s)ᵀQ(h + s) / scale is
                 // w scale (xᵀQx + 2 (Qs')ᵀx + s'ᵀQs').
                 List<AssetImpl> assets = quad.assets();

@@ -10,6 +10,7 @@ import com.bravivex.portfolioprecision2.GSShortfallModel.AssetInfo;
 
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.CRC32;
@@ -88,7 +89,7 @@ public class GSShortfallModelImpl {
         Data data = data(asset.symbol_);
         Form form = new Form();
         form.pieces_.add(new Form.Piece(asset, toUSD_ * data.spread() / 2, shift, Form.ABSOLUTE));
-        form.nonlinear_.add(new Form.Power(asset, shift, Form.ABSOLUTE, 1.5,
+        form.nonlinear_.add(new Form.Power(List.of(asset), shift, Form.ABSOLUTE, 1.5,
                 toUSD_ * data.volatility() / Math.sqrt(data.volume())));
         return form;
     }

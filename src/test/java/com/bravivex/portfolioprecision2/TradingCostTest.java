@@ -62,7 +62,7 @@ class TradingCostTest {
         assertEquals(0.5, a_.getOptimizedHoldings(), 1e-6);
         both.release();
         Objective buys = new FixedChargeTransactionCostObjective(p_, charges, Side.Buy, -1);
-        assertEquals(0.0445 - 0.0015, p_.optimize().optValue, 1e-5);
+        assertEquals(0.0445 - 0.0015, p_.optimize().optValue, 1e-9);
         assertEquals(0.0015, buys.getOptimizedValue(), 1e-12);
     }
 

@@ -37,7 +37,7 @@ public class LogicalOrConstraintImpl extends ConstraintImpl {
         public double model(Optimizer o, Expression e, double weight, boolean objective) throws PortfolioException {
             Variable outer = o.relax_;
             o.relax_ = o.model().addVariable().binary();
-            e.add(o.relax_, weight);
+            e.add(o.relax_, weight / o.scale());
             for (ConstraintImpl c : members)
                 if (c.active_)
                     c.model(o);

@@ -9,15 +9,15 @@ import com.bravivex.portfolioprecision2.VariableType;
 
 /**
  * Stands in for the native libraries' MinCardinalityConstraint: at least rhs of a set's assets
- * have a part, as CardinalityConstraintImpl takes it, nonzero and at least the threshold.
+ * have a part, as CountingConstraintImpl takes it, nonzero and at least the threshold.
  */
-public class MinCardinalityConstraintImpl extends CardinalityConstraintImpl {
+public class MinCardinalityConstraintImpl extends CountingConstraintImpl {
     private double threshold_;
 
     public void init(Portfolio p, AssetSet as, int rhs, double thrhld, Units units, VariableType type, Side side)
             throws Exception {
         relop_ = RelOp.Geq;
-        init(p, as, rhs, type, side);
+        count(p, Natives.<PortfolioImpl>peerOf(p).weights(as).keySet(), rhs, Units.Absolute, type, side);
         threshold_ = money(thrhld, units);
     }
 

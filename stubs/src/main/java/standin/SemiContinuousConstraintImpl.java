@@ -12,16 +12,13 @@ import java.util.function.ToDoubleFunction;
 
 /**
  * Stands in for the native libraries' SemiContinuousConstraint (and MinThreshold…): an asset's
- * part, as CardinalityConstraintImpl takes it, is 0 or at least the rhs, by the rows of its
+ * part, as CountingConstraintImpl takes it, is 0 or at least the rhs, by the rows of its
  * count (Form.Count), which is the left-hand side: 1 when the part is nonzero.
  */
-public class SemiContinuousConstraintImpl extends CardinalityConstraintImpl {
+public class SemiContinuousConstraintImpl extends CountingConstraintImpl {
     public void init(Portfolio p, Asset asset, double rhs, Units units, VariableType type, Side side)
             throws Exception {
-        assets_ = List.of(Natives.<PortfolioImpl>peerOf(p).ours(Natives.peerOf(asset)));
-        type_ = type;
-        side_ = side;
-        join(p, rhs, units);
+        count(p, List.of(Natives.<PortfolioImpl>peerOf(p).ours(Natives.peerOf(asset))), rhs, units, type, side);
     }
 
     @Override

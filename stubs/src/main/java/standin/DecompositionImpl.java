@@ -65,6 +65,7 @@ public class DecompositionImpl {
         }
         Map<Object, Variable> multipliers = new LinkedHashMap<>();
         Map<Object, Variable[]> slopes = new LinkedHashMap<>();
+        Map<Object, double[][]> ranges = new LinkedHashMap<>();
         Map<Object, Form> forms = new LinkedHashMap<>();
         for (Object o : portfolio.objectives_) {
             ObjectiveImpl objective = (ObjectiveImpl) o;
@@ -91,6 +92,7 @@ public class DecompositionImpl {
         }
         for (Map.Entry<Object, Form> e : forms.entrySet()) {
             double[][] range = e.getValue().subgradient(assets_, h, tolerance);
+            ranges.put(e.getKey(), range);
             Variable nu = multipliers.get(e.getKey());
             Variable[] t = new Variable[n];
             for (int i = 0; i < n; i++) {
@@ -110,7 +112,7 @@ public class DecompositionImpl {
         Optimisation.Result result = model.minimise();
         for (Map.Entry<Object, Form> e : forms.entrySet()) {
             double nu = result.doubleValue(model.indexOf(multipliers.get(e.getKey())));
-            double[][] range = e.getValue().subgradient(assets_, h, tolerance);
+            double[][] range = ranges.get(e.getKey());
             Variable[] t = slopes.get(e.getKey());
             double[] alpha = new double[n];
             for (int i = 0; i < n; i++)

@@ -5,6 +5,8 @@ package com.bravivex.portfolioprecision2;
  *
  */
 public class Analytics {
+	static { LibraryLoader.loadLibraries(); }
+
 	/**
 	 * The class only groups static routines, so the private constructor prevents instances.
 	 */

@@ -4,6 +4,8 @@ package com.bravivex.portfolioprecision2;
  * Static native helpers only; the private constructor blocks instances.
  */
 public class Util {
+    static { LibraryLoader.loadLibraries(); }
+
     /** Computes the value x such that P[Y < x] = probability when Y
         is distributed according to a chi-squared distribution
         with the given degrees of freedom. */

@@ -10,10 +10,10 @@ import java.util.Map;
 
 /**
  * Stands in for the native libraries' BlackLittermanView: a view that the composition's return
- * is the rhs, held with a confidence c in (0, 1]. It is a row p of P, the rhs an entry of Q
- * (above 1 it is a percentage, as the Javadoc says), and Ω's entry (1/c − 1) · pτΣpᵀ, so that
- * the posterior moves the view's return the fraction c of the way from the prior's to the rhs:
- * c = 1 is certainty, with Ω = 0. The calibrating factor is that 1/c − 1.
+ * is the rhs, held with a confidence c &gt; 0 in units of the view portfolio's prior standard
+ * deviation. It is a row p of P, the rhs an entry of Q (above 1 it is a percentage, as the
+ * Javadoc says), and the view's standard deviation √(pτΣpᵀ) / c, so Ω's entry is pτΣpᵀ / c²:
+ * c = 1 weighs the view as much as the prior, a larger c more. The calibrating factor is 1/c².
  */
 public class BlackLittermanViewImpl {
     private BlackLittermanModelImpl model_;
@@ -25,7 +25,7 @@ public class BlackLittermanViewImpl {
 
     /**
      * @throws BlackLittermanException for an empty or taken name, an rhs ≤ 0, a confidence
-     *             outside (0, 1], or a composition with no assets or one that the model's risk
+     *             ≤ 0, or a composition with no assets or one that the model's risk
      *             model lacks
      */
     public void initialize(BlackLittermanModel model, String name, AssetSymbolGroup composition,
@@ -73,10 +73,10 @@ public class BlackLittermanViewImpl {
         return rhs_;
     }
 
-    /** @throws BlackLittermanException for a confidence outside (0, 1] */
+    /** @throws BlackLittermanException for a confidence ≤ 0 */
     public void setConfidence(double confidence) throws BlackLittermanException {
-        if (confidence <= 0 || confidence > 1)
-            throw new BlackLittermanException("view '" + name_ + "' needs a confidence in (0, 1], not " + confidence);
+        if (confidence <= 0)
+            throw new BlackLittermanException("view '" + name_ + "' needs a confidence above 0, not " + confidence);
         confidence_ = confidence;
     }
 
@@ -96,9 +96,9 @@ public class BlackLittermanViewImpl {
         return name_;
     }
 
-    /** @return 1/c − 1, the ratio of Ω's entry to pτΣpᵀ */
+    /** @return 1/c², the ratio of Ω's entry to pτΣpᵀ */
     public double getCalibratingFactor() {
-        return 1 / confidence_ - 1;
+        return 1 / (confidence_ * confidence_);
     }
 
     /** @return the rhs as a rate: above 1 it is a percentage */

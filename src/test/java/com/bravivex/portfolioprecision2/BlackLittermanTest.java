@@ -52,20 +52,11 @@ class BlackLittermanTest {
     }
 
     @Test
-    void aCertainViewHoldsExactly() throws Exception {
-        // "A outperforms B by 2%" (rhs 2 > 1 is a percentage): Π + Σpᵀ (0.02 + 0.035) / 0.11
-        // = Π + (0.015, −0.04) = (0.085, 0.065), whose difference is 0.02.
-        new BlackLittermanView(model_, "A over B", aOverB_, 2, 1, false);
-        AssetSymbolGroup alphas = model_.computeModelAlphas(1, 100);
-        assertEquals(0.085, alphas.get("A"), 1e-12);
-        assertEquals(0.065, alphas.get("B"), 1e-12);
-    }
-
-    @Test
-    void aHalfConfidentViewMovesHalfWay() throws Exception {
-        // Ω = (1/0.5 − 1) pτΣpᵀ: the view's return goes from −0.035 halfway to 0.02, and the
-        // alphas to Π + 0.5 (0.015, −0.04) = (0.0775, 0.085).
-        BlackLittermanView view = new BlackLittermanView(model_, "A over B", aOverB_, 0.02, 0.5, false);
+    void aViewOfConfidenceOneWeighsAsMuchAsThePrior() throws Exception {
+        // "A outperforms B by 2%" (rhs 2 > 1 is a percentage), Ω = pτΣpᵀ / 1²: the view's return
+        // goes from −0.035 halfway to 0.02, the alphas to Π + Σpᵀ (0.02 + 0.035) / 0.11 / 2
+        // = Π + (0.0075, −0.02) = (0.0775, 0.085).
+        BlackLittermanView view = new BlackLittermanView(model_, "A over B", aOverB_, 2, 1, false);
         assertEquals(1, view.getCalibratingFactor());
         AssetSymbolGroup alphas = model_.computeModelAlphas(1, 100);
         assertEquals(0.0775, alphas.get("A"), 1e-12);
@@ -74,10 +65,24 @@ class BlackLittermanTest {
     }
 
     @Test
-    void aViewOnAnUnknownAssetIsRefused() {
+    void aMoreConfidentViewMovesFurther() throws Exception {
+        // Confidence 2: Ω = pτΣpᵀ / 4, so the view moves 1 / (1 + 1/4) = 4/5 of the way, to
+        // Π + 0.8 (0.015, −0.04) = (0.082, 0.073).
+        BlackLittermanView view = new BlackLittermanView(model_, "A over B", aOverB_, 0.02, 2, false);
+        assertEquals(0.25, view.getCalibratingFactor());
+        AssetSymbolGroup alphas = model_.computeModelAlphas(1, 100);
+        assertEquals(0.082, alphas.get("A"), 1e-12);
+        assertEquals(0.073, alphas.get("B"), 1e-12);
+    }
+
+    @Test
+    void aViewWithoutConfidenceOrOnAnUnknownAssetIsRefused() {
         AssetSymbolGroup unknown = new AssetSymbolGroup();
         unknown.put(new AssetSymbol(env_, "C"), 1);
         assertThrows(BlackLittermanException.class,
                 () -> new BlackLittermanView(model_, "C up", unknown, 0.02, 1, false));
+        for (double confidence : new double[] { 0, -1 })
+            assertThrows(BlackLittermanException.class,
+                    () -> new BlackLittermanView(model_, "A over B", aOverB_, 0.02, confidence, false));
     }
 }

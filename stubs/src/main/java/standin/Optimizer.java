@@ -47,7 +47,7 @@ final class Optimizer {
     private final boolean maximize_;
     /** Optimized in place of the objectives, or null. */
     private final Form goal_;
-    /** A constraint left out, the portfolio itself for its budget, or null. */
+    /** A constraint left out, the portfolio itself for its budget, an asset for its wash bound, or null. */
     private final Object skipped_;
     /** Money per unit of the model's variables and rows. */
     private final double scale_;
@@ -79,7 +79,8 @@ final class Optimizer {
      * @param portfolio the portfolio
      * @param maximize whether to maximise
      * @param goal what to optimize instead of the portfolio's objectives, or null
-     * @param skipped a constraint to leave out, the portfolio for its budget, or null
+     * @param skipped a constraint to leave out, the portfolio for its budget, an asset for its
+     *            wash bound, or null
      */
     Optimizer(PortfolioImpl portfolio, boolean maximize, Form goal, Object skipped) {
         portfolio_ = portfolio;
@@ -303,6 +304,11 @@ final class Optimizer {
                     .level(-shift / scale_);
             return parts;
         });
+    }
+
+    /** @return whether the rule is the one left out */
+    boolean skips(Object rule) {
+        return skipped_ == rule;
     }
 
     /** @return the model being built */

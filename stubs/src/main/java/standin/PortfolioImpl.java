@@ -24,8 +24,10 @@ import com.bravivex.portfolioprecision2.SolutionMemento;
 import com.bravivex.portfolioprecision2.TaxInfo;
 import com.bravivex.portfolioprecision2.Term;
 import com.bravivex.portfolioprecision2.VariableType;
+import com.bravivex.portfolioprecision2.WashRuleBoundInfeasibility;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -363,15 +365,14 @@ public class PortfolioImpl {
     }
 
     /**
-     * The bounds that conflict, at most two: the budget, then each active constraint, when the
-     * problem is feasible without it. Each comes with the values that the other rules allow.
+     * The bounds that conflict, at most two: the budget, then each active constraint, then each
+     * asset's wash bound, when the problem is feasible without it. Each comes with the values
+     * that the other rules allow, but the wash bound, whose explanation names its asset alone.
      */
     private List<InfeasibilityExplanation> explain() throws Exception {
         List<InfeasibilityExplanation> causes = new ArrayList<>();
         if (hasBudgetSize_) {
-            Map<AssetImpl, Double> ones = new LinkedHashMap<>();
-            assets_.values().forEach(asset -> ones.put(asset, 1.0));
-            Interval range = range(new Form().add(ones, 1, VariableType.Holding, null, Side.All, false), this);
+            Interval range = range(sum(assets_.values()), this);
             if (range != null)
                 causes.add(new BudgetInfeasibility(range));
         }
@@ -383,7 +384,17 @@ public class PortfolioImpl {
                     causes.add(c.explain(range));
             }
         }
+        for (AssetImpl asset : assets_.values())
+            if (causes.size() < 2 && tax_.washBound(asset) && range(sum(List.of(asset)), asset) != null)
+                causes.add(new WashRuleBoundInfeasibility(Natives.wrap(Asset.class, asset)));
         return causes;
+    }
+
+    /** @return the sum of the assets' holdings, as a form */
+    private static Form sum(Collection<AssetImpl> assets) {
+        Map<AssetImpl, Double> ones = new LinkedHashMap<>();
+        assets.forEach(asset -> ones.put(asset, 1.0));
+        return new Form().add(ones, 1, VariableType.Holding, null, Side.All, false);
     }
 
     /**

@@ -228,9 +228,13 @@ public class TaxInfoImpl {
     /** Under DisallowWashes, a taxable asset with a wash lot is not bought: h ≤ h0. */
     void model(Optimizer o) {
         for (AssetImpl asset : portfolio_.assets_.values())
-            for (TaxTransactionLotImpl lot : asset.transactionLots_)
-                if (taxable(asset) && wash(lot))
-                    o.holding(asset).upper(asset.getInitialHoldings() / o.scale());
+            if (washBound(asset) && !o.skips(asset))
+                o.holding(asset).upper(asset.getInitialHoldings() / o.scale());
+    }
+
+    /** @return whether the asset is taxable and has a wash lot, so that optimize bounds it */
+    boolean washBound(AssetImpl asset) {
+        return taxable(asset) && asset.transactionLots_.stream().anyMatch(this::wash);
     }
 
     /** A loss sale (below the lot's price) within the wash days of the tax date, under DisallowWashes. */

@@ -1,6 +1,8 @@
 package com.bravivex.portfolioprecision2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Calendar;
@@ -110,6 +112,40 @@ class TaxTest {
         assertTrue(tax_.isWashLot(sold));
         p_.optimize();
         assertEquals(500, a_.getOptimizedHoldings(), 1e-6);
+    }
+
+    @Test
+    void aWashBoundThatBlocksAMinimumIsExplained() throws PortfolioException {
+        // As above, A may not be bought past 500, and a bound A ≥ 700 makes the problem
+        // infeasible. Without the bound it is feasible, and so it is without the wash bound.
+        a_.setInitialHoldings(500);
+        c_.setInitialHoldings(500);
+        a_.addTransactionLot(10, day(2026, 5, 1), 12, day(2026, 6, 20), 10);
+        tax_.setWashRulePolicy(WashRulePolicy.DisallowWashes);
+        new SimpleConstraint(p_, a_, RelOp.Geq, 700, Units.Absolute);
+        p_.setNeedsInfeasDiag(true);
+        Portfolio.OptStatus status = p_.optimize();
+        assertSame(Portfolio.Status.NoSolutionFound, status.status);
+        assertInstanceOf(AssetBoundInfeasibility.class, status.cause1);
+        Asset[] washed = new Asset[1];
+        status.cause2.accept(new InfeasibilityVisitor() {
+            public void visitAssetBound(AssetBoundInfeasibility infeasibility) {
+            }
+
+            public void visitBudget(BudgetInfeasibility infeasibility) {
+            }
+
+            public void visitConstraintBound(ConstraintBoundInfeasibility infeasibility) {
+            }
+
+            public void visitFactorExposureBound(FactorExposureBoundInfeasibility infeasibility) {
+            }
+
+            public void visitWashRuleBound(WashRuleBoundInfeasibility infeasibility) {
+                washed[0] = infeasibility.getAsset();
+            }
+        });
+        assertEquals(a_, washed[0]);
     }
 
     @Test

@@ -160,7 +160,7 @@ final class Form {
 
     /**
      * 1 when part(h + shift) is nonzero (cap), or else at least floor (≥ 2t), within t =
-     * tolerance. Optimize adds a binary z for each sign of the part, and, with M = 2·BOX:
+     * tolerance. Optimize adds a binary z for each sign of the part, and, with M twice its box:
      * ±(h + shift) ≤ M·z when cap; ±(h + shift) ≥ floor·z − M·(1 − z) with a floor or no cap.
      */
     record Count(AssetImpl asset, double shift, int part, double floor, boolean cap) implements Extra {
@@ -177,7 +177,7 @@ final class Form {
 
         @Override
         public double model(Optimizer o, Expression e, double weight, boolean objective) {
-            double m = 2 * Optimizer.BOX, s = o.scale(), f = Math.max(floor, 2 * tolerance(asset.portfolio_)) / s;
+            double m = 2 * o.box(), s = o.scale(), f = Math.max(floor, 2 * tolerance(asset.portfolio_)) / s;
             for (int sign = 1; sign >= -1; sign -= 2) {
                 if (part == (sign > 0 ? NEGATIVE : POSITIVE))
                     continue;

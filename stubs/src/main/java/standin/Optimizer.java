@@ -5,10 +5,12 @@ import com.bravivex.portfolioprecision2.Environment.DoubleParam;
 import com.bravivex.portfolioprecision2.PenaltyType;
 import com.bravivex.portfolioprecision2.PortfolioException;
 
+import org.ojalgo.concurrent.Parallelism;
 import org.ojalgo.optimisation.Expression;
 import org.ojalgo.optimisation.ExpressionsBasedModel;
 import org.ojalgo.optimisation.Optimisation;
 import org.ojalgo.optimisation.Variable;
+import org.ojalgo.optimisation.integer.IntegerStrategy;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -23,14 +25,18 @@ import java.util.function.ToDoubleFunction;
  * The variables are the assets' holdings, in money, with the positive and negative parts of
  * h + shift as two more variables wherever a piece takes one. The objective is Σ multiplier ×
  * objective less the soft constraints' penalties when maximising, plus them when minimising.
- * Linear and quadratic objective parts go in as they are. A standard deviation, and a quadratic
- * part in a constraint, go in as an epigraph variable s ≥ f(h), tightened by gradient cuts
- * s ≥ f(h₀) + ∇f(h₀)ᵀ(h − h₀) at each solution until f exceeds s by no more than the
- * environment's gaps. Every variable and row is in money over the portfolio's scale (its
- * reference size, budget or largest holding), which keeps ojAlgo's numbers near 1. Holdings are
- * boxed far out, at 10⁴ times that scale, and a solution on that box counts as unbounded. The split into positive and negative parts is exact
- * where the problem is convex in them, as every bound on a long, short, buy, sell or absolute
- * amount is. Binaries come with the rules that need them; enforced lots are integer variables.
+ * Linear and quadratic objective parts go in as they are. A standard deviation, a power, and a
+ * quadratic part in a constraint, c · f(h), go in as an epigraph variable s ≥ |c| f(h), the size
+ * of the term, tightened by gradient cuts s ≥ |c| (f(h₀) + ∇f(h₀)ᵀ(h − h₀)) at each solution
+ * until f exceeds s / |c| by no more than the environment's gaps, or until the solution stops
+ * moving, where a cut adds nothing. Every variable and row is in money over the portfolio's
+ * scale (its reference size, budget or largest holding), which keeps ojAlgo's numbers near 1.
+ * Holdings are boxed at 10 times that scale, ten times further out each time a solution reaches
+ * the box, up to 10⁴ times, where a solution counts as unbounded: a binary's big-M, twice the
+ * box, stays near the holdings' range, as ojAlgo's branch and bound needs. The split into
+ * positive and negative parts is exact where the problem is convex in them, as every bound on a
+ * long, short, buy, sell or absolute amount is. Binaries come with the rules that need them;
+ * enforced lots are integer variables.
  * A part linearised at each round's solution keeps the rounds going until it settles.
  */
 final class Optimizer {
@@ -40,7 +46,7 @@ final class Optimizer {
     }
 
     private static final int MAX_ROUNDS = 2000;
-    /** How far out the holdings are boxed, in units of the scale. */
+    /** How far out the holdings may go, in units of the scale. */
     static final double BOX = 1e4;
 
     private final PortfolioImpl portfolio_;
@@ -70,6 +76,9 @@ final class Optimizer {
     /** Where a part is linearised this round, and whether one is. */
     private ToDoubleFunction<AssetImpl> point_;
     private boolean linearised_;
+
+    /** How far out the holdings are boxed now, in units of the scale. */
+    private double box_ = 10;
 
     /** After OPTIMAL: the holdings found, and the value of the relaxed model there. */
     Map<AssetImpl, Double> solution_;
@@ -126,7 +135,7 @@ final class Optimizer {
             for (int k = 0; k < epigraphs_.size(); k++) {
                 Form.Smooth quad = epigraphForms_.get(k);
                 double f = quad.value(h::get);
-                double excess = f - scale_ * result.doubleValue(model_.indexOf(epigraphs_.get(k)));
+                double excess = f - scale_ * result.doubleValue(model_.indexOf(epigraphs_.get(k))) / Math.abs(quad.scale());
                 boolean close = inObjective_.get(k) ? gap <= absGap + relGap * Math.abs(relaxed)
                         : excess <= rhsTolerance * Math.max(1, Math.abs(f));
                 if (excess > 0 && !close) {
@@ -136,13 +145,19 @@ final class Optimizer {
             }
             ToDoubleFunction<AssetImpl> point = point_;
             point_ = h::get;
-            if (linearised_ && h.keySet().stream().anyMatch(
-                    a -> Math.abs(h.get(a) - point.applyAsDouble(a)) > rhsTolerance * scale_))
+            boolean moved = h.keySet().stream().anyMatch(
+                    a -> Math.abs(h.get(a) - point.applyAsDouble(a)) > rhsTolerance * scale_);
+            if (linearised_ && moved)
                 continue;
-            if (!cut) {
-                for (double x : h.values())
-                    if (Math.abs(x) >= BOX * scale_ * (1 - 1e-6))
+            // Back where the last round's cuts were made, a cut adds nothing: the gap has
+            // stopped closing, and this point and the relaxed value are the best there are.
+            if (!cut || !moved) {
+                if (h.values().stream().anyMatch(x -> Math.abs(x) >= box_ * scale_ * (1 - 1e-6))) {
+                    if (box_ >= BOX)
                         return Outcome.UNBOUNDED;
+                    box_ *= 10;
+                    continue;
+                }
                 solution_ = h;
                 bound_ = relaxed;
                 return Outcome.OPTIMAL;
@@ -158,7 +173,9 @@ final class Optimizer {
 
     /**
      * Holds a constraint's left-hand side in [lower, upper]. A soft constraint gets a violation
-     * variable on each finite side, which the objective pays for.
+     * variable on each finite side, which the objective pays for, and a slack t ≥ 0 that holds
+     * its row as an equality, lhs − t = lower or lhs + t = upper, t ≤ upper − lower: ojAlgo's
+     * QP solver stops at its first vertex on a priced violation in a row that can be slack.
      */
     void constrain(ConstraintImpl c, Form lhs, double lower, double upper) throws PortfolioException {
         for (Form.Smooth quad : lhs.nonlinear_)
@@ -172,6 +189,16 @@ final class Optimizer {
                 e.add(violation(c), 1);
             if (upper != Double.POSITIVE_INFINITY)
                 e.add(violation(c), -1);
+            Variable t = model_.addVariable().lower(0);
+            if (lower == Double.NEGATIVE_INFINITY) {
+                e.add(t, 1);
+                lower = upper;
+            } else {
+                e.add(t, -1);
+                if (upper != Double.POSITIVE_INFINITY)
+                    t.upper(upper - lower);
+                upper = lower;
+            }
         }
         bound(e, lower - constant, upper - constant);
     }
@@ -193,6 +220,8 @@ final class Optimizer {
     /** Builds the model afresh, with the cuts found so far. */
     private void build(ToDoubleFunction<AssetImpl> start) throws PortfolioException {
         model_ = new ExpressionsBasedModel();
+        // One branch-and-bound worker, so that the same input gives the same answer.
+        model_.options.integer(IntegerStrategy.DEFAULT.withParallelism(Parallelism.ONE));
         holdings_ = new LinkedHashMap<>();
         parts_ = new HashMap<>();
         epigraphs_ = new ArrayList<>();
@@ -202,7 +231,7 @@ final class Optimizer {
         linearised_ = false;
         constant_ = 0;
         for (AssetImpl asset : portfolio_.assets_.values()) {
-            Variable h = model_.addVariable(asset.symbol_.id_).lower(-BOX).upper(BOX);
+            Variable h = model_.addVariable(asset.symbol_.id_).lower(-box_).upper(box_);
             holdings_.put(asset, h);
             // h = k · lot size · price, k an integer
             if (portfolio_.lotSizesEnforced())
@@ -230,14 +259,16 @@ final class Optimizer {
         portfolio_.tax_.model(this);
         for (int k = cuts_.size(); k < epigraphs_.size(); k++)
             cuts_.add(new ArrayList<>(List.of(cut(epigraphForms_.get(k), start))));
-        for (int k = 0; k < epigraphs_.size(); k++)
+        for (int k = 0; k < epigraphs_.size(); k++) {
+            double c = Math.abs(epigraphForms_.get(k).scale());
             for (double[] cut : cuts_.get(k)) {
                 Expression e = model_.addExpression().set(epigraphs_.get(k), 1);
                 List<AssetImpl> assets = epigraphForms_.get(k).assets();
                 for (int i = 0; i < assets.size(); i++)
-                    e.add(holdings_.get(assets.get(i)), -cut[i]);
-                e.lower(cut[assets.size()] / scale_);
+                    e.add(holdings_.get(assets.get(i)), -c * cut[i]);
+                e.lower(c * cut[assets.size()] / scale_);
             }
+        }
     }
 
     /**
@@ -263,6 +294,8 @@ final class Optimizer {
         }
         for (Form.Smooth f : form.nonlinear_) {
             double w = scale * f.scale();
+            if (w == 0)
+                continue;
             nonConvex_ |= objective && (maximize_ ? w > 0 : w < 0);
             if (objective && f instanceof Form.Quad quad && !quad.root()) {
                 // With h = scale x and s = scale s', w (h + s)ᵀQ(h + s) / scale is
@@ -277,7 +310,7 @@ final class Optimizer {
                         constant += q * quad.shifts()[i] / scale_ * shift;
                     }
             } else
-                e.add(epigraph(f, objective), w);
+                e.add(epigraph(f, objective), w / Math.abs(f.scale()));
         }
         for (Form.Special special : form.extras_)
             constant += special.extra().model(this, e, scale * special.weight(), objective);
@@ -286,7 +319,7 @@ final class Optimizer {
 
     /**
      * @param objective whether f is in the objective, where the objective's gap decides its cuts
-     * @return a new variable s ≥ f(h) over the model's scale, which the cuts bound
+     * @return a new variable s ≥ |f's scale| · f(h) over the model's scale, which the cuts bound
      */
     Variable epigraph(Form.Smooth f, boolean objective) {
         Variable s = model_.addVariable().lower(0);
@@ -319,6 +352,11 @@ final class Optimizer {
     /** @return money per unit of the model's variables and rows */
     double scale() {
         return scale_;
+    }
+
+    /** @return how far out the holdings are boxed now, in units of the scale */
+    double box() {
+        return box_;
     }
 
     /** @return an asset's holding variable, over the model's scale */

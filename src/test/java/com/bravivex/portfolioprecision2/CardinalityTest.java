@@ -57,6 +57,34 @@ class CardinalityTest {
     }
 
     @Test
+    void maxNumHoldingsFindsTheBestPairOnEveryRun() throws PortfolioException {
+        // Alphas 0.10, 0.08, 0.06, 0.04 on a dense covariance, shorts allowed, a budget of 1e6;
+        // maximize return − 1.5 variance with two held. A and C, a + c = 1, peak where
+        // 0.04 − 1.5 (0.13 a − 0.025) = 0, a = 31/78, at 1e6 · 2599/62400 = 41650.641; the next
+        // pairs, A and B and B and C, reach 40747.13 and 40702.51.
+        DenseRiskModel model = new DenseRiskModel(env_, "four");
+        Portfolio p = new Portfolio(env_, "Q", 1e6, 1e6);
+        double[][] sigma = { { 0.0625, 0.015, 0.010, 0.005 }, { 0.015, 0.04, 0.008, 0.004 },
+                { 0.010, 0.008, 0.0225, 0.003 }, { 0.005, 0.004, 0.003, 0.01 } };
+        double[] initial = { 1e5, 2e5, 4e5, 3e5 };
+        Asset[] assets = new Asset[4];
+        for (int i = 0; i < 4; i++) {
+            String id = "ABCD".substring(i, i + 1);
+            assets[i] = new Asset(p, model.addAsset(id, 0.1 - 0.02 * i, 1), initial[i], 0, 0.1 - 0.02 * i, 1);
+            for (int j = 0; j <= i; j++)
+                model.setCovariance("ABCD".substring(j, j + 1), id, sigma[j][i]);
+        }
+        new ExpectedReturnObjective(p, p.getAssets());
+        new VarianceObjective(p, p.getAssets(), model, -1.5);
+        new MaxNumHoldingsConstraint(p, p.getAssets(), 2);
+        for (int run = 0; run < 10; run++) {
+            assertEquals(41650.641025641, p.optimize().optValue, 1e-6);
+            assertEquals(1e6 * 31 / 78, assets[0].getOptimizedHoldings(), 1e-2);
+            assertEquals(0, assets[1].getOptimizedHoldings(), 1e-2);
+        }
+    }
+
+    @Test
     void thresholdHoldsZeroOrAtLeastIt() throws PortfolioException {
         // C = 0.2: λ = 0.0495, h = (0.525, 0.275, 0.2), 0.056625 − 0.0039125 = 0.0527125 <
         // 0.0528125 at C = 0. C starts 0.05 short, at 0.15.

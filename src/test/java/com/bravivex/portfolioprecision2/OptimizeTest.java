@@ -187,6 +187,21 @@ class OptimizeTest {
     }
 
     @Test
+    void aSlackLinearSoftConstraintLeavesTheOptimumAtAnyPenalty() throws PortfolioException {
+        // The optimum a = 0.3, b = 0.7, 0.0445, lies within a ≤ 0.5, so softening it changes
+        // nothing, whatever its penalty.
+        new ExpectedReturnObjective(p_, all_);
+        new VarianceObjective(p_, all_, model_, -1.0);
+        longOnly();
+        MaxHoldingsConstraint cap = new MaxHoldingsConstraint(p_, a_, 0.5, Units.Absolute);
+        for (double penalty : new double[] { 0.01, 0.05, 1, 1000 }) {
+            cap.setSoftConstraint(PenaltyType.Linear, penalty);
+            assertEquals(0.0445, p_.maximize().optValue, 1e-9);
+            assertEquals(0.3, a_.getOptimizedHoldings(), 1e-6);
+        }
+    }
+
+    @Test
     void printXMLWritesAFileThatParsesAndNamesEachAsset() throws Exception {
         new ExpectedReturnObjective(p_, all_);
         new MaxHoldingsConstraint(p_, a_, 0.6, Units.Absolute);

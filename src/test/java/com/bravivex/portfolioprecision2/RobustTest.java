@@ -1,7 +1,9 @@
 package com.bravivex.portfolioprecision2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Base64;
 import java.util.zip.CRC32;
@@ -52,6 +54,21 @@ class RobustTest {
         p_.getObjectives()[0].setMultiplier(0);
         new RobustObjective(p_, all_, p_.getAlphas(), model_, 0.1);
         assertEquals(0.044, p_.optimize().optValue, 1e-9);
+        assertEquals(0.4, a_.getOptimizedHoldings(), 1e-5);
+    }
+
+    @Test
+    void aGapThatCannotCloseEndsWithTheBestPoint() throws PortfolioException {
+        // The case above with no gap allowed: the cuts stop where they repeat themselves, at
+        // a = 0.4 and 0.044, and the bound stays above the value.
+        env_.setDoubleParameter(Environment.DoubleParam.AbsMipGap, 0);
+        env_.setDoubleParameter(Environment.DoubleParam.RelMipGap, 0);
+        p_.getObjectives()[0].setMultiplier(0);
+        new RobustObjective(p_, all_, p_.getAlphas(), model_, 0.1);
+        Portfolio.OptStatus status = p_.optimize();
+        assertSame(Portfolio.Status.SolutionFound, status.status);
+        assertEquals(0.044, status.optValue, 1e-9);
+        assertTrue(status.bestObjBound >= status.optValue);
         assertEquals(0.4, a_.getOptimizedHoldings(), 1e-5);
     }
 

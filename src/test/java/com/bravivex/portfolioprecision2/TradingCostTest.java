@@ -1,6 +1,7 @@
 package com.bravivex.portfolioprecision2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,7 +69,10 @@ class TradingCostTest {
 
     @Test
     void marketImpactShrinksATradeByItsPowerLaw() throws PortfolioException {
-        // α t − c t^1.5 peaks at t = (2α / 3c)² = 16 for α = 0.06, c = 0.01: 0.96 − 0.64.
+        // α t − c t^1.5 peaks at t = (2α / 3c)² = 16 for α = 0.06, c = 0.01: 0.96 − 0.64. Its
+        // curvature there, 0.001875, lets a relative gap g move t by √(2 g 0.32 / 0.001875):
+        // 0.18 at the default 10⁻⁴, 0.002 at 10⁻⁸.
+        env_.setDoubleParameter(Environment.DoubleParam.RelMipGap, 1e-8);
         Portfolio q = new Portfolio(env_, "Q", 1);
         Asset a = new Asset(q, a_.getAssetSymbol(), 0, 0, 0.06, 1);
         new ExpectedReturnObjective(q, q.getAssets());
@@ -77,6 +81,29 @@ class TradingCostTest {
         new MarketImpactObjective(q, c, -1, MarketImpactType.ThreeHalvesPower);
         assertEquals(0.32, q.optimize().optValue, 1e-4);
         assertEquals(16, a.getOptimizedHoldings(), 0.1);
+    }
+
+    @Test
+    void quadraticImpactOnAMillionStopsWhereTheMarginsMeet() throws PortfolioException {
+        // The case on a budget of 1e6, A and B held at 500000, each trade t paying 2.5e-8 t²:
+        // with a the weight of A, t = 1e6 (a − 0.5) on A and −t on B, so the margin 0.03 − 0.1 a
+        // meets the impact's 2 · 5e-8 · 1e6 (a − 0.5): a = 0.4, at 1e6 · 0.044 − 5e-8 · 1e10
+        // = 43500, within the relative gap 10⁻⁴ and under a bound that is no lower.
+        DenseRiskModel model = new DenseRiskModel(env_, "million");
+        Portfolio q = new Portfolio(env_, "Q", 1e6, 1e6);
+        Asset a = new Asset(q, model.addAsset("A", 0.06, 1), 5e5, 0, 0.06, 1);
+        Asset b = new Asset(q, model.addAsset("B", 0.05, 1), 5e5, 0, 0.05, 1);
+        model.setCovariance("A", "A", 0.04);
+        model.setCovariance("B", "B", 0.01);
+        new ExpectedReturnObjective(q, q.getAssets());
+        new VarianceObjective(q, q.getAssets(), model, -1.0);
+        AssetGroup k = new AssetGroup();
+        k.put(a, 2.5e-8);
+        k.put(b, 2.5e-8);
+        new MarketImpactObjective(q, k, -1);
+        Portfolio.OptStatus status = q.optimize();
+        assertEquals(43500, status.optValue, 4.35);
+        assertTrue(status.bestObjBound >= 43500 - 1e-6);
     }
 
     @Test

@@ -52,25 +52,21 @@ class BlackLittermanTest {
     }
 
     @Test
-    void aViewOfConfidenceOneWeighsAsMuchAsThePrior() throws Exception {
-        // "A outperforms B by 2%" (rhs 2 > 1 is a percentage), Ω = pτΣpᵀ / 1²: the view's return
-        // goes from −0.035 halfway to 0.02, the alphas to Π + Σpᵀ (0.02 + 0.035) / 0.11 / 2
-        // = Π + (0.0075, −0.02) = (0.0775, 0.085).
+    void aViewMovesByItsConfidenceInStandardDeviations() throws Exception {
+        // "A outperforms B by 2%" (rhs 2 > 1 is a percentage). At confidence c, Ω = pτΣpᵀ / c²:
+        // the view's return moves c² / (1 + c²) of the way from −0.035 to 0.02, and the alphas
+        // from Π by that share of Σpᵀ (0.02 + 0.035) / 0.11 = (0.015, −0.04). At c = 1, halfway:
+        // (0.0775, 0.085).
         BlackLittermanView view = new BlackLittermanView(model_, "A over B", aOverB_, 2, 1, false);
         assertEquals(1, view.getCalibratingFactor());
         AssetSymbolGroup alphas = model_.computeModelAlphas(1, 100);
         assertEquals(0.0775, alphas.get("A"), 1e-12);
         assertEquals(0.085, alphas.get("B"), 1e-12);
         assertEquals(0.0775, model_.getModelAlphas().get("A"), 1e-12);
-    }
-
-    @Test
-    void aMoreConfidentViewMovesFurther() throws Exception {
-        // Confidence 2: Ω = pτΣpᵀ / 4, so the view moves 1 / (1 + 1/4) = 4/5 of the way, to
-        // Π + 0.8 (0.015, −0.04) = (0.082, 0.073).
-        BlackLittermanView view = new BlackLittermanView(model_, "A over B", aOverB_, 0.02, 2, false);
+        // At c = 2, surer than the prior, 4/5 of the way: (0.082, 0.073).
+        view.setConfidence(2);
         assertEquals(0.25, view.getCalibratingFactor());
-        AssetSymbolGroup alphas = model_.computeModelAlphas(1, 100);
+        alphas = model_.computeModelAlphas(1, 100);
         assertEquals(0.082, alphas.get("A"), 1e-12);
         assertEquals(0.073, alphas.get("B"), 1e-12);
     }

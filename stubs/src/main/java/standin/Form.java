@@ -160,7 +160,7 @@ final class Form {
 
     /**
      * 1 when part(h + shift) is nonzero (cap), or else at least floor (≥ 2t), within t =
-     * tolerance. Optimize adds a binary z for each sign of the part, and, with M twice its box:
+     * tolerance. Optimize adds a binary z for each sign of the part, and, with M twice its holdings' box:
      * ±(h + shift) ≤ M·z when cap; ±(h + shift) ≥ floor·z − M·(1 − z) with a floor or no cap.
      */
     record Count(AssetImpl asset, double shift, int part, double floor, boolean cap) implements Extra {

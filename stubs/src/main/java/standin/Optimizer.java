@@ -26,10 +26,12 @@ import java.util.function.ToDoubleFunction;
  * h + shift as two more variables wherever a piece takes one. The objective is Σ multiplier ×
  * objective less the soft constraints' penalties when maximising, plus them when minimising.
  * Linear and quadratic objective parts go in as they are. A standard deviation, a power, and a
- * quadratic part in a constraint, c · f(h), go in as an epigraph variable s ≥ |c| f(h), the size
- * of the term, tightened by gradient cuts s ≥ |c| (f(h₀) + ∇f(h₀)ᵀ(h − h₀)) at each solution
- * until f exceeds s / |c| by no more than the environment's gaps, or until the solution stops
- * moving, where a cut adds nothing. Every variable and row is in money over the portfolio's
+ * quadratic part in a constraint, c · f(h), go in as an epigraph variable s ≥ u f(h), tightened
+ * by gradient cuts s ≥ u (f(h₀) + ∇f(h₀)ᵀ(h − h₀)) at each solution until f exceeds s / u by no
+ * more than the environment's gaps, or, in the objective, until the solution stops moving, where
+ * a cut adds nothing. In the objective u is |c|, so that s is the term's size; under a bound u is
+ * 1, so that an excess within the rhs tolerance is still one that ojAlgo sees, and the cuts go on
+ * until the bound holds. Every variable and row is in money over the portfolio's
  * scale (its reference size, budget or largest holding), which keeps ojAlgo's numbers near 1.
  * Holdings are boxed at 10 times that scale, ten times further out each time a solution reaches
  * the box, up to 10⁴ times, where a solution counts as unbounded: a binary's big-M, twice the
@@ -131,16 +133,17 @@ final class Optimizer {
             holdings_.forEach((asset, v) -> h.put(asset, scale_ * result.doubleValue(model_.indexOf(v))));
             double relaxed = scale_ * (result.getValue() + constant_);
             double gap = (maximize_ ? 1 : -1) * (relaxed - value(h::get));
-            boolean cut = false;
+            boolean cut = false, hard = false;
             for (int k = 0; k < epigraphs_.size(); k++) {
                 Form.Smooth quad = epigraphForms_.get(k);
                 double f = quad.value(h::get);
-                double excess = f - scale_ * result.doubleValue(model_.indexOf(epigraphs_.get(k))) / Math.abs(quad.scale());
+                double excess = f - scale_ * result.doubleValue(model_.indexOf(epigraphs_.get(k))) / unit(quad, inObjective_.get(k));
                 boolean close = inObjective_.get(k) ? gap <= absGap + relGap * Math.abs(relaxed)
                         : excess <= rhsTolerance * Math.max(1, Math.abs(f));
                 if (excess > 0 && !close) {
                     cuts_.get(k).add(cut(quad, h::get));
                     cut = true;
+                    hard |= !inObjective_.get(k);
                 }
             }
             ToDoubleFunction<AssetImpl> point = point_;
@@ -149,9 +152,11 @@ final class Optimizer {
                     a -> Math.abs(h.get(a) - point.applyAsDouble(a)) > rhsTolerance * scale_);
             if (linearised_ && moved)
                 continue;
-            // Back where the last round's cuts were made, a cut adds nothing: the gap has
-            // stopped closing, and this point and the relaxed value are the best there are.
-            if (!cut || !moved) {
+            // Back where the last round's cuts were made, a cut adds nothing to the objective: its
+            // gap has stopped closing, and this point and the relaxed value are the best there are.
+            // A bound that still fails takes more cuts, up to MAX_ROUNDS: a repeated cut changes
+            // ojAlgo's path until the solution moves.
+            if (!cut || !moved && !hard) {
                 if (h.values().stream().anyMatch(x -> Math.abs(x) >= box_ * scale_ * (1 - 1e-6))) {
                     if (box_ >= BOX)
                         return Outcome.UNBOUNDED;
@@ -260,13 +265,13 @@ final class Optimizer {
         for (int k = cuts_.size(); k < epigraphs_.size(); k++)
             cuts_.add(new ArrayList<>(List.of(cut(epigraphForms_.get(k), start))));
         for (int k = 0; k < epigraphs_.size(); k++) {
-            double c = Math.abs(epigraphForms_.get(k).scale());
+            double u = unit(epigraphForms_.get(k), inObjective_.get(k));
             for (double[] cut : cuts_.get(k)) {
                 Expression e = model_.addExpression().set(epigraphs_.get(k), 1);
                 List<AssetImpl> assets = epigraphForms_.get(k).assets();
                 for (int i = 0; i < assets.size(); i++)
-                    e.add(holdings_.get(assets.get(i)), -c * cut[i]);
-                e.lower(c * cut[assets.size()] / scale_);
+                    e.add(holdings_.get(assets.get(i)), -u * cut[i]);
+                e.lower(u * cut[assets.size()] / scale_);
             }
         }
     }
@@ -310,7 +315,7 @@ final class Optimizer {
                         constant += q * quad.shifts()[i] / scale_ * shift;
                     }
             } else
-                e.add(epigraph(f, objective), w / Math.abs(f.scale()));
+                e.add(epigraph(f, objective), w / unit(f, objective));
         }
         for (Form.Special special : form.extras_)
             constant += special.extra().model(this, e, scale * special.weight(), objective);
@@ -319,7 +324,7 @@ final class Optimizer {
 
     /**
      * @param objective whether f is in the objective, where the objective's gap decides its cuts
-     * @return a new variable s ≥ |f's scale| · f(h) over the model's scale, which the cuts bound
+     * @return a new variable s ≥ unit(f, objective) · f(h) over the model's scale, which the cuts bound
      */
     Variable epigraph(Form.Smooth f, boolean objective) {
         Variable s = model_.addVariable().lower(0);
@@ -327,6 +332,11 @@ final class Optimizer {
         epigraphForms_.add(f);
         inObjective_.add(objective);
         return s;
+    }
+
+    /** @return what an epigraph's variable holds per unit of f: |f's scale| in the objective, else 1 */
+    private static double unit(Form.Smooth f, boolean objective) {
+        return objective ? Math.abs(f.scale()) : 1;
     }
 
     /** The variables p, n ≥ 0 with p − n = h + shift, made once for each asset and shift. */

@@ -98,7 +98,7 @@ class RobustTest {
         // at t = 0.25. Buying t of A sells t of B, so a shortfall of 0.011 stops a at 0.75.
         GSShortfallModel gs = new GSShortfallModel(env_, "gs", 2);
         for (AssetSymbol symbol : model_.getAssetSymbols())
-            insert(gs, symbol, 0);
+            insert(gs, symbol, "0.002,0.02,1", 0);
         new GSShortfallConstraint(p_, all_, gs, 0.011, Units.Absolute);
         p_.optimize();
         assertEquals(0.75, a_.getOptimizedHoldings(), 1e-5);
@@ -108,8 +108,30 @@ class RobustTest {
     }
 
     @Test
+    void aShortfallBoundSmallBesideThePortfolioHolds() throws PortfolioException {
+        // 6e5 held as 1e5, 2e5, 3e5 at alphas 0.004, 0.006, 0.004. S2's alpha is under its half
+        // spread, so only S0 and S1 buy, to α = μ (s/2 + 1.5 v √(t/V)): a shortfall of 60 binds at
+        // μ = 1.4060016, t = (18910.163, 5077.724), return 2906.1069962. The return moves μ per
+        // money of the bound, so the rhs tolerance, 60 × 10⁻⁷, allows it μ × 6e-6 more.
+        Portfolio q = new Portfolio(env_, "Q", 6e5);
+        GSShortfallModel gs = new GSShortfallModel(env_, "gs");
+        String[] data = { "0.002,0.02,5e6", "0.004,0.03,2e6", "0.01,0.015,1e7" };
+        Asset[] assets = new Asset[3];
+        for (int i = 0; i < 3; i++) {
+            AssetSymbol symbol = new AssetSymbol(env_, "S" + i);
+            assets[i] = new Asset(q, symbol, 1e5 * (i + 1), 0, 0.004 + 0.002 * (i % 2), 0);
+            insert(gs, symbol, data[i], 0);
+        }
+        new ExpectedReturnObjective(q, q.getAssets());
+        GSShortfallConstraint shortfall = new GSShortfallConstraint(q, q.getAssets(), gs, 60, Units.Absolute);
+        assertEquals(2906.1069962, q.optimize().optValue, 1.4060016 * 60 * 1e-7);
+        assertTrue(shortfall.evaluateLhs(q.getOptimizedHoldings()) <= 60 * (1 + 1e-7));
+        assertEquals(118910.163, assets[0].getOptimizedHoldings(), 20);
+    }
+
+    @Test
     void insertRefusesAWrongChecksum() {
-        assertThrows(PortfolioException.class, () -> insert(new GSShortfallModel(env_, "gs"), a_.getAssetSymbol(), 1));
+        assertThrows(PortfolioException.class, () -> insert(new GSShortfallModel(env_, "gs"), a_.getAssetSymbol(), "0.002,0.02,1", 1));
     }
 
     @Test
@@ -122,10 +144,10 @@ class RobustTest {
         assertEquals(risk, Analytics.computeTotalRisk(model_, p_.getInitialHoldings(), extra, all_), 1e-12);
     }
 
-    /** Spread 0.002, volatility 0.02, volume 1 in the stand-in's format; CRC32 plus wrong. */
-    private static void insert(GSShortfallModel gs, AssetSymbol symbol, long wrong) throws PortfolioException {
+    /** Data "spread,volatility,volume" in the stand-in's format; CRC32 plus wrong. */
+    private static void insert(GSShortfallModel gs, AssetSymbol symbol, String data, long wrong) throws PortfolioException {
         CRC32 crc = new CRC32();
-        crc.update("0.002,0.02,1".getBytes());
-        gs.insert(symbol, Base64.getEncoder().encodeToString("0.002,0.02,1".getBytes()), crc.getValue() + wrong);
+        crc.update(data.getBytes());
+        gs.insert(symbol, Base64.getEncoder().encodeToString(data.getBytes()), crc.getValue() + wrong);
     }
 }

@@ -287,8 +287,8 @@ public class ConstraintHierarchy {
 		}
 		results.add(result);
 
-		    // The new memento is assigned without releasing the previous one held in
-		    // previousMemento.
+		    // The previous level's memento is released before this level's takes its place.
+		    if (previousMemento != null) previousMemento.release();
 		    previousMemento = folio_.createSolutionMemento();   
 		} else if (stat.status == Portfolio.Status.NoSolutionFound) {		 
 		    // Level failed
@@ -345,6 +345,7 @@ public class ConstraintHierarchy {
 			// branch below reverts it.
 			stop = true;
 		    } else {
+			if (previousMemento != null) previousMemento.release();
 			throw new PortfolioException("Internal Error in ConstraintHierarchy solve");
 		    }
 		    
@@ -378,12 +379,14 @@ public class ConstraintHierarchy {
 						results.add(result);
 						// Ownership of the memento moves to previousMemento. Nulling memento keeps
 						// the release at the end of this branch from freeing it.
+						if (previousMemento != null) previousMemento.release();
 						previousMemento = memento;
 						memento = null;
 			    } else if (stat3.status == Portfolio.Status.NoSolutionFound) {
 				stop = true;
 			    } else {
 				if (memento != null) memento.release();
+				if (previousMemento != null) previousMemento.release();
 				throw new PortfolioException("Internal Error in ConstraintHierarchy::apply");
 			    }
 		    }

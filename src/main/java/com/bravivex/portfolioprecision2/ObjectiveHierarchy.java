@@ -199,6 +199,13 @@ public class ObjectiveHierarchy {
             catch (PortfolioException pe)
             {
      	       System.err.println("Error in optimizing portfolio!");
+     	       // The memento and the level constraints added so far are released, and the
+     	       // multipliers restored, before rethrowing.
+     	       if (memento != null) memento.release();
+     	       for (Constraint c : added_constraints_)
+     	    	   c.release();
+     	       added_constraints_.clear();
+     	       restoreAllObjectivesMultipliers();
      	       throw pe;
             }
 
@@ -238,8 +245,12 @@ public class ObjectiveHierarchy {
                    try {
                 	  added_constraints_.add(Constraintify(o,rhs,senx));
                    } catch (PortfolioException pex) {
-                       // Multipliers are restored before rethrowing. A failing optimize at line
-                       // 950 skips this restore.
+                       // The memento and the level constraints added so far are released, and the
+                       // multipliers restored, before rethrowing.
+                       if (memento != null) memento.release();
+                       for (Constraint c : added_constraints_)
+                    	   c.release();
+                       added_constraints_.clear();
                        restoreAllObjectivesMultipliers();
                 	   throw pex;
                    }
@@ -252,6 +263,9 @@ public class ObjectiveHierarchy {
 		for (Constraint c : added_constraints_)
 			c.release();
 		added_constraints_.clear();
+		// The last level's memento is no longer needed.
+		if (memento != null)
+			memento.release();
 
 
 		 // Finally, restore objective information to its original state

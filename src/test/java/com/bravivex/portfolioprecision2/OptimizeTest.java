@@ -9,7 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -54,6 +58,21 @@ class OptimizeTest {
     /** No short holdings: Σ max(−h, 0) ≤ 0. */
     private void longOnly() {
         new MaxShortHoldingsConstraint(p_, all_, 0, Units.Absolute);
+    }
+
+    /** The handles of the solution mementos that the native side still holds. */
+    private static Set<Long> liveMementos() throws ReflectiveOperationException {
+        Class<?> natives = Class.forName("standin.Natives");
+        Field peers = natives.getDeclaredField("peers_");
+        peers.setAccessible(true);
+        Set<Long> live = new HashSet<>();
+        synchronized (natives) {
+            ((Map<?, ?>) peers.get(null)).forEach((h, peer) -> {
+                if (peer instanceof standin.SolutionMementoImpl)
+                    live.add((Long) h);
+            });
+        }
+        return live;
     }
 
     @Test
@@ -356,13 +375,19 @@ class OptimizeTest {
         absolute.add(0, expected, 0.002, ObjectiveHierarchy.TOLERANCE_ABSOLUTE);
         absolute.add(1, variance);
         assertEquals(-0.026, absolute.apply()[1].objectiveValue, 1e-9);
+        // A shortfall model with no data makes the first optimize throw: each multiplier is as before.
+        Objective shortfall = new GSShortfallObjective(p_, all_, new GSShortfallModel(env_, "gs"), -3.0);
+        assertThrows(PortfolioException.class, absolute::apply);
+        assertEquals(-3, shortfall.getMultiplier());
+        assertEquals(-1, variance.getMultiplier());
     }
 
     @Test
-    void aConstraintHierarchyRelaxesALevelThatFailsAndGivesUpOnABaseThatDoes() throws PortfolioException {
+    void aConstraintHierarchyRelaxesALevelThatFailsAndGivesUpOnABaseThatDoes() throws Exception {
         // Level 0, a ≤ 0.8, holds: a = 0.8, return 0.058. Level 1, b ≤ 0.1, cannot with a + b = 1.
         // Softened with the objectives off, the least violation is b = 0.2, 0.1 over; rehardened at
-        // 0.1 + 1.01 · 0.1 = 0.201, a = 0.8 again, with a violation of 0.101 reported.
+        // 0.1 + 1.01 · 0.1 = 0.201, a = 0.8 again, with a violation of 0.101 reported. Level 2,
+        // a ≤ 0.9, holds as it is. No level's memento is left when apply is done.
         new ExpectedReturnObjective(p_, all_);
         longOnly();
         MaxHoldingsConstraint capA = new MaxHoldingsConstraint(p_, a_, 0.8, Units.Absolute);
@@ -370,7 +395,13 @@ class OptimizeTest {
         ConstraintHierarchy hierarchy = new ConstraintHierarchy(p_);
         hierarchy.add(0, capA);
         hierarchy.add(1, capB);
+        hierarchy.add(2, new MaxHoldingsConstraint(p_, a_, 0.9, Units.Absolute));
+        Set<Long> mementos = liveMementos();
         ConstraintHierarchy.Result[] results = hierarchy.apply();
+        Set<Long> left = liveMementos();
+        left.removeAll(mementos);
+        assertEquals(Set.of(), left);
+        assertTrue(results[2].feasible);
         assertTrue(results[0].feasible);
         assertEquals(0.058, results[0].objectiveValue, 1e-9);
         assertFalse(results[1].feasible);

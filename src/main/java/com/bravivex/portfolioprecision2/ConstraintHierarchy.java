@@ -269,11 +269,13 @@ public class ConstraintHierarchy {
 		}
 	    } catch (PortfolioException pe) {
 		if (previousMemento != null) previousMemento.release();
+		resetFolio();
 		System.err.println("Error in optimizing portfolio!");
 		throw pe;
 	    }
 	    // Only SolutionFound and NoSolutionFound are handled as outcomes. Any other status
-	    // releases the saved memento and throws an exception.
+	    // releases the saved memento and throws an exception. Every exception from apply leaves
+	    // the multipliers, the constraints and the lot-size setting as they were before apply.
 	    if (stat.status == Portfolio.Status.SolutionFound) {
 		// Present map with level and solution
 		Result result = new Result(key, stat, folio_.getOptimizedHoldings(), true, true, getConstraintStates());
@@ -316,6 +318,8 @@ public class ConstraintHierarchy {
 			}
 		    } catch (PortfolioException pe) {
 			if (previousMemento != null ) previousMemento.release();
+			reactivateObjectives(oldMultipliers);
+			resetFolio();
 			System.err.println("Error in optimizing portfolio!");
 			throw pe;
 		    }
@@ -346,6 +350,8 @@ public class ConstraintHierarchy {
 			stop = true;
 		    } else {
 			if (previousMemento != null) previousMemento.release();
+			reactivateObjectives(oldMultipliers);
+			resetFolio();
 			throw new PortfolioException("Internal Error in ConstraintHierarchy solve");
 		    }
 		    
@@ -365,6 +371,7 @@ public class ConstraintHierarchy {
 				System.err.println("Error in optimizing portfolio!");
 				if (memento != null) memento.release();
 				if (previousMemento != null) previousMemento.release();
+				resetFolio();
 				throw pe;
 			    }
 			    if (stat3.status == Portfolio.Status.SolutionFound) {
@@ -387,12 +394,14 @@ public class ConstraintHierarchy {
 			    } else {
 				if (memento != null) memento.release();
 				if (previousMemento != null) previousMemento.release();
+				resetFolio();
 				throw new PortfolioException("Internal Error in ConstraintHierarchy::apply");
 			    }
 		    }
 		    if (memento != null) memento.release();  	    
 		} else {
 		    if (previousMemento != null) previousMemento.release();
+		    resetFolio();
 		    throw new PortfolioException("Internal Error in ConstraintHierarchy solve");
 		}
 
@@ -424,6 +433,7 @@ public class ConstraintHierarchy {
 			results.add(result);
 		    } catch (PortfolioException pe) {
 			if (previousMemento != null) previousMemento.release();
+			resetFolio();
 			System.err.println("Error in optimizing portfolio!");
 			throw pe;
 		    }
@@ -435,6 +445,7 @@ public class ConstraintHierarchy {
 			int firstKey = levels_.keySet().iterator().next();
 
 			if (previousMemento != null) previousMemento.release();
+			resetFolio();
 			if (key == firstKey) {
 			    // Didn't pass base problem.
 			    throw new PortfolioException("ConstraintHierarchy Error. Base problem has no solution");

@@ -414,6 +414,7 @@ class OptimizeTest {
         new MaxHoldingsConstraint(p_, a_, 0.3, Units.Absolute);
         new MaxHoldingsConstraint(p_, b_, 0.3, Units.Absolute);
         assertThrows(PortfolioException.class, hierarchy::apply);
+        assertTrue(capA.isActive());
     }
 
     @Test

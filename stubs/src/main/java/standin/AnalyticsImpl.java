@@ -146,9 +146,9 @@ public class AnalyticsImpl {
         return risk(riskModel, active(group1, group2), 1, 1);
     }
 
-    public static double computeActiveTotalRisk(FactorRiskModel riskModel, AssetSymbolGroup symbolInds1,
-            AssetSymbolGroup symbolInds2) throws Exception {
-        return risk(riskModel, active(symbolInds1, symbolInds2), 1, 1);
+    public static double computeActiveTotalRisk(FactorRiskModel riskModel, AssetSymbolGroup symbolGroup1,
+            AssetSymbolGroup symbolGroup2) throws Exception {
+        return risk(riskModel, active(symbolGroup1, symbolGroup2), 1, 1);
     }
 
     public static double computeActiveTotalRisk(FactorRiskModel riskModel, AssetGroup w, AssetGroup b,
@@ -165,9 +165,9 @@ public class AnalyticsImpl {
         return risk(riskModel, active(group1, group2), 1, 1);
     }
 
-    public static double computeActiveTotalRisk(DenseRiskModel riskModel, AssetSymbolGroup symbolInds1,
-            AssetSymbolGroup symbolInds2) throws Exception {
-        return risk(riskModel, active(symbolInds1, symbolInds2), 1, 1);
+    public static double computeActiveTotalRisk(DenseRiskModel riskModel, AssetSymbolGroup symbolGroup1,
+            AssetSymbolGroup symbolGroup2) throws Exception {
+        return risk(riskModel, active(symbolGroup1, symbolGroup2), 1, 1);
     }
 
     public static double computeActiveFactorRisk(FactorRiskModel riskModel, AssetGroup group1, AssetGroup group2) throws Exception {
@@ -442,23 +442,23 @@ public class AnalyticsImpl {
     }
 
     public static AssetGroup computeImpliedAlpha(DenseRiskModel riskModel, AssetGroup excessAum,
-            double referenceIdiosync, AssetSet alphaAssets, double referenceSize) throws Exception {
-        return (AssetGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdiosync, referenceSize, s(alphaAssets)));
+            double referenceIdioSize, AssetSet alphaAssets, double referenceSize) throws Exception {
+        return (AssetGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdioSize, referenceSize, s(alphaAssets)));
     }
 
     public static AssetGroup computeImpliedAlpha(FactorRiskModel riskModel, AssetGroup excessAum,
-            double referenceIdiosync, AssetSet alphaAssets, double referenceSize) throws Exception {
-        return (AssetGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdiosync, referenceSize, s(alphaAssets)));
+            double referenceIdioSize, AssetSet alphaAssets, double referenceSize) throws Exception {
+        return (AssetGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdioSize, referenceSize, s(alphaAssets)));
     }
 
     public static AssetSymbolGroup computeImpliedAlpha(DenseRiskModel riskModel, AssetSymbolGroup excessAum,
-            double referenceIdiosync, AssetSymbolSet alphaAssets, double referenceSize) throws Exception {
-        return (AssetSymbolGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdiosync, referenceSize, s(alphaAssets)));
+            double referenceIdioSize, AssetSymbolSet alphaAssets, double referenceSize) throws Exception {
+        return (AssetSymbolGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdioSize, referenceSize, s(alphaAssets)));
     }
 
     public static AssetSymbolGroup computeImpliedAlpha(FactorRiskModel riskModel, AssetSymbolGroup excessAum,
-            double referenceIdiosync, AssetSymbolSet alphaAssets, double referenceSize) throws Exception {
-        return (AssetSymbolGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdiosync, referenceSize, s(alphaAssets)));
+            double referenceIdioSize, AssetSymbolSet alphaAssets, double referenceSize) throws Exception {
+        return (AssetSymbolGroup) over(alphaAssets, alpha(riskModel, v(excessAum), referenceIdioSize, referenceSize, s(alphaAssets)));
     }
 
     /**

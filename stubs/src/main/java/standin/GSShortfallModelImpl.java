@@ -30,10 +30,10 @@ public class GSShortfallModelImpl {
     private double toUSD_;
     private final Map<AssetSymbolImpl, Data> data_ = new LinkedHashMap<>();
 
-    public void init(Environment env, String name, double currtousdnum) throws ReflectiveOperationException {
+    public void init(Environment env, String name, double numeraireToUSD) throws ReflectiveOperationException {
         env_ = Natives.peerOf(env);
         name_ = name;
-        toUSD_ = currtousdnum;
+        toUSD_ = numeraireToUSD;
         env_.gsShortfallModels_.add(this);
     }
 

@@ -9,8 +9,8 @@ import com.bravivex.portfolioprecision2.PortfolioException;
 public class GSShortfallTermImpl extends TermImpl implements GSShortfallModelImpl.Part {
     private GSShortfallModelImpl.Trades trades_;
 
-    public void init(Portfolio port, AssetSet assetGroup, GSShortfallModel gs) throws Exception {
-        trades_ = new GSShortfallModelImpl.Trades(port, assetGroup, gs);
+    public void init(Portfolio port, AssetSet assets, GSShortfallModel gs) throws Exception {
+        trades_ = new GSShortfallModelImpl.Trades(port, assets, gs);
         join(Natives.peerOf(port));
     }
 

@@ -14,11 +14,11 @@ import com.bravivex.portfolioprecision2.VariableType;
 public class MinCardinalityConstraintImpl extends CountingConstraintImpl {
     private double threshold_;
 
-    public void init(Portfolio p, AssetSet as, int rhs, double thrhld, Units units, VariableType type, Side side)
+    public void init(Portfolio p, AssetSet as, int rhs, double threshold, Units units, VariableType type, Side side)
             throws Exception {
         relop_ = RelOp.Geq;
         count(p, Natives.<PortfolioImpl>peerOf(p).weights(as).keySet(), rhs, Units.Absolute, type, side);
-        threshold_ = money(thrhld, units);
+        threshold_ = money(threshold, units);
     }
 
     @Override

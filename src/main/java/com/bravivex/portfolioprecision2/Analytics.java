@@ -176,7 +176,7 @@ public class Analytics {
 	 * The symbol-group form of active total risk without an uncertainty model.
 	 */
 	public static native double computeActiveTotalRisk(FactorRiskModel riskModel,
-			AssetSymbolGroup symbolInds1, AssetSymbolGroup symbolInds2);
+			AssetSymbolGroup symbolGroup1, AssetSymbolGroup symbolGroup2);
 	/**
 	 * Active total risk that also applies a risk uncertainty model over the given asset set.
 	 */
@@ -206,7 +206,7 @@ public class Analytics {
 	 * The dense-model symbol-group form of active total risk.
 	 */
 	public static native double computeActiveTotalRisk(DenseRiskModel riskModel,
-			AssetSymbolGroup symbolInds1, AssetSymbolGroup symbolInds2);
+			AssetSymbolGroup symbolGroup1, AssetSymbolGroup symbolGroup2);
 
 	/**
 	 * Computes the risk of the assets of the risk model:
@@ -619,45 +619,45 @@ public class Analytics {
 	 * 
 	 * @param riskModel
 	 * @param excessAum
-	 * @param referenceIdiosync
+	 * @param referenceIdioSize
 	 * @param alphaAssets
 	 * @return implied alpha of the assets
 	 */
 	public static AssetGroup computeImpliedAlpha(DenseRiskModel riskModel,
-			AssetGroup excessAum, double referenceIdiosync, AssetSet alphaAssets) {
+			AssetGroup excessAum, double referenceIdioSize, AssetSet alphaAssets) {
 		// The vector form with an idiosyncratic size defaults the reference size to 1.5. Only an
 		// AssetGroup/AssetSet wrapper exists here; the symbol forms must be called with an
 		// explicit size.
-		return computeImpliedAlpha(riskModel, excessAum, referenceIdiosync, alphaAssets, 1.5);
+		return computeImpliedAlpha(riskModel, excessAum, referenceIdioSize, alphaAssets, 1.5);
 	}
 	/**
 	 * The native dense vector form with an idiosyncratic size and a reference size.
 	 */
 	public static native AssetGroup computeImpliedAlpha(DenseRiskModel riskModel,
-			AssetGroup excessAum, double referenceIdiosync, AssetSet alphaAssets, double referenceSize);
+			AssetGroup excessAum, double referenceIdioSize, AssetSet alphaAssets, double referenceSize);
 	/**
 	 * The native dense symbol form with an idiosyncratic size; no wrapper supplies a default for
 	 * it.
 	 */
 	public static native AssetSymbolGroup computeImpliedAlpha(DenseRiskModel riskModel,
-			AssetSymbolGroup excessAum, double referenceIdiosync, AssetSymbolSet alphaAssets, double referenceSize);
+			AssetSymbolGroup excessAum, double referenceIdioSize, AssetSymbolSet alphaAssets, double referenceSize);
 	public static AssetGroup computeImpliedAlpha(FactorRiskModel riskModel,
-			AssetGroup excessAum, double referenceIdiosync, AssetSet alphaAssets) {
+			AssetGroup excessAum, double referenceIdioSize, AssetSet alphaAssets) {
 		// The factor-model vector form with an idiosyncratic size defaults the reference size to
 		// 1.5.
-		return computeImpliedAlpha(riskModel, excessAum, referenceIdiosync, alphaAssets, 1.5);
+		return computeImpliedAlpha(riskModel, excessAum, referenceIdioSize, alphaAssets, 1.5);
 	}
 	/**
 	 * The native factor vector form with an idiosyncratic size and a reference size.
 	 */
 	public static native AssetGroup computeImpliedAlpha(FactorRiskModel riskModel,
-			AssetGroup excessAum, double referenceIdiosync, AssetSet alphaAssets, double referenceSize);
+			AssetGroup excessAum, double referenceIdioSize, AssetSet alphaAssets, double referenceSize);
 	/**
 	 * The native factor symbol form with an idiosyncratic size; the caller must give the reference
 	 * size.
 	 */
 	public static native AssetSymbolGroup computeImpliedAlpha(FactorRiskModel riskModel,
-			AssetSymbolGroup excessAum, double referenceIdiosync, AssetSymbolSet alphaAssets,
+			AssetSymbolGroup excessAum, double referenceIdioSize, AssetSymbolSet alphaAssets,
 			double referenceSize);
 
     /**

@@ -5,7 +5,7 @@ package com.bravivex.portfolioprecision2;
  */
 public class BenchmarkDeviationConstraint extends Constraint implements LhsConstraint, SoftConstraint {
 
-	public native double evaluateLhs(AssetGroup x);
+	public native double evaluateLhs(AssetGroup holding);
 	
 	public native AssetGroup getAssets();
 	

@@ -85,8 +85,8 @@ public class CardinalityConstraint extends Constraint implements LhsConstraint, 
      * Turns the hard limit into a penalized soft one. Without maxViol no cap is set, which
      * hasMaxViolation then reports.
      */
-    public native void setSoftConstraint(PenaltyType t, double maxPenalty);
-    public native void setSoftConstraint(PenaltyType t, double maxPenalty, 
+    public native void setSoftConstraint(PenaltyType t, double penalty);
+    public native void setSoftConstraint(PenaltyType t, double penalty, 
 					 double maxViol);
 
     /**

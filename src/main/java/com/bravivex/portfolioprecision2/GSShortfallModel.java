@@ -24,9 +24,9 @@ public class GSShortfallModel extends HandleObject
     init(env, name, 1);
   }
 
-  public GSShortfallModel(Environment env, String name, double currtousdnum)
+  public GSShortfallModel(Environment env, String name, double numeraireToUSD)
   {
-    init(env, name, currtousdnum);
+    init(env, name, numeraireToUSD);
   }
 
   public native void release();
@@ -42,5 +42,5 @@ public class GSShortfallModel extends HandleObject
    */
   public native void insert(AssetSymbol asy, String enc_str, long checksum) throws PortfolioException;
 
-  private native void init(Environment env, String name, double currtousdnum);
+  private native void init(Environment env, String name, double numeraireToUSD);
 }

@@ -10,11 +10,11 @@ public class GSShortfallTerm extends Term
   /**
    *	Creates a GS shortfall term over the given asset set.
    */
-  public GSShortfallTerm(Portfolio port, AssetSet assetGroup, GSShortfallModel gs)
+  public GSShortfallTerm(Portfolio port, AssetSet assets, GSShortfallModel gs)
   {
     // The term is tied to this portfolio, asset set and model; the getters return the set and
     // model.
-    init(port, assetGroup, gs);
+    init(port, assets, gs);
   }
 
   //------------------------------------------------------------------------------
@@ -27,5 +27,5 @@ public class GSShortfallTerm extends Term
 
   //------------------------------------------------------------------------------
 
-  private native void init(Portfolio port, AssetSet assetGroup, GSShortfallModel gs);
+  private native void init(Portfolio port, AssetSet assets, GSShortfallModel gs);
 }

@@ -87,10 +87,10 @@ public class GenericMarketImpactObjective extends Objective implements Computabl
     /**
      * Evaluate the market impact term.
      * 
-     * @param ag_ the holding that expresses the start weight of each asset in the portfolio
+     * @param ag the holding that expresses the start weight of each asset in the portfolio
      * @return the contribution to the objective corresponding to the market impact term.
      */
-    public native double evaluate(AssetGroup ag_);
+    public native double evaluate(AssetGroup ag);
 
     /**
      * Get the market impact type (either quadratic, 3/2, or 5/3 power).

@@ -9,5 +9,5 @@ public interface InfeasibilityVisitor {
     public void visitBudget(BudgetInfeasibility infeasibility);
     public void visitConstraintBound(ConstraintBoundInfeasibility infeasibility);
     public void visitFactorExposureBound(FactorExposureBoundInfeasibility infeasibility);
-    public void visitWashRuleBound(WashRuleBoundInfeasibility infeasbility);
+    public void visitWashRuleBound(WashRuleBoundInfeasibility infeasibility);
 }

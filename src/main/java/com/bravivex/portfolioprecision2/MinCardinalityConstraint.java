@@ -34,7 +34,7 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	 * @param as The {@code AssetSet} whose assets are to be included in the cardinality count
 	 * @param rhs The minimum number of assets in this {@code AssetSet} that must be included
 	 * 	    in the final portfolio
-	 * @param thrhld Only assets with a {@code Holding} or {@code Transaction} amount above this
+	 * @param threshold Only assets with a {@code Holding} or {@code Transaction} amount above this
 	 * 		threshold will be counting towards the minimum number of assets
 	 * @param units The units in which to measure the expression and the RHS value
 	 * @param type The {@code VariableType} to be considered for this threshold; it is either
@@ -49,13 +49,13 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	public MinCardinalityConstraint(Portfolio p,
 			   						AssetSet as,
 			   						int rhs,
-			   						double thrhld,
+			   						double threshold,
 			   						Units units,
 			   						VariableType type,
 			   						Side side) {
 		// Every public constructor delegates to the native init, so the constraint is built and
 		// attached to p there.
-		init(p,as,rhs,thrhld,units,type,side);
+		init(p,as,rhs,threshold,units,type,side);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	 * @param as The {@code AssetSet} whose assets are to be included in the cardinality count
 	 * @param rhs The minimum number of assets in this {@code AssetSet} that must be included
 	 * 	    in the final portfolio
-	 * @param thrhld Only assets with a {@code Holding} or {@code Transaction} amount above this
+	 * @param threshold Only assets with a {@code Holding} or {@code Transaction} amount above this
 	 * 		threshold will be counting towards the minimum number of assets
 	 * @param units The units in which to measure the expression and the RHS value
 	 * @param type The {@code VariableType} to be considered for this threshold; it is either
@@ -74,11 +74,11 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	public MinCardinalityConstraint(Portfolio p,
 			   						AssetSet as,
 			   						int rhs,
-			   						double thrhld,
+			   						double threshold,
 			   						Units units,
 			   						VariableType type) {
 		// Defaults side to Side.All, so both directions of the chosen VariableType count.
-		init(p,as,rhs,thrhld,units,type,Side.All);
+		init(p,as,rhs,threshold,units,type,Side.All);
 	}
 
 	/**
@@ -88,18 +88,18 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	 * @param as The {@code AssetSet} whose assets are to be included in the cardinality count
 	 * @param rhs The minimum number of assets in this {@code AssetSet} that must be included
 	 * 	    in the final portfolio
-	 * @param thrhld Only assets with a {@code Holding} or {@code Transaction} amount above this
+	 * @param threshold Only assets with a {@code Holding} or {@code Transaction} amount above this
 	 * 		threshold will be counting towards the minimum number of assets
 	 * @param units The units in which to measure the expression and the RHS value
 	 */
 	public MinCardinalityConstraint(Portfolio p,
 			   						AssetSet as,
 			   						int rhs,
-			   						double thrhld,
+			   						double threshold,
 			   						Units units) {
 		// Defaults to VariableType.Holding with Side.All, so the count is of assets whose final
-		// holding is above thrhld.
-		init(p,as,rhs,thrhld,units,VariableType.Holding,Side.All);
+		// holding is above threshold.
+		init(p,as,rhs,threshold,units,VariableType.Holding,Side.All);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	 * @param as The {@code AssetSet} whose assets are to be included in the cardinality count
 	 * @param rhs The minimum number of assets in this {@code AssetSet} that must be included
 	 * 	    in the final portfolio
-	 * @param thrhld Only assets with a {@code Holding} or {@code Transaction} amount above this
+	 * @param threshold Only assets with a {@code Holding} or {@code Transaction} amount above this
 	 * 		threshold will be counting towards the minimum number of assets
 	 * @param units The units in which to measure the expression and the RHS value
 	 * @param type The {@code VariableType} to be considered for this threshold; it is either
@@ -161,7 +161,7 @@ public class MinCardinalityConstraint extends Constraint implements LhsConstrain
 	private native void init(Portfolio p,
 			   				 AssetSet as,
 			   				 int rhs,
-			   				 double thrhld,
+			   				 double threshold,
 			   				 Units units,
 			   				 VariableType type,
 			   				 Side side

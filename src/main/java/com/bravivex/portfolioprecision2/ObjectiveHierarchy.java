@@ -30,7 +30,7 @@ public class ObjectiveHierarchy {
 	public boolean feasible;
     }
 
-     private native Constraint Constraintify(Objective obj, double rhs, RelOp senx_) throws PortfolioException;
+     private native Constraint Constraintify(Objective obj, double rhs, RelOp senx) throws PortfolioException;
 
      private static class Entry
      {

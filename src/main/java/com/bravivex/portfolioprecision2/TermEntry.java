@@ -10,8 +10,8 @@ public class TermEntry {
     /**
      * The term is stored as given, not copied, and null is not rejected.
      */
-    public TermEntry(Term ent, double weight) {
-        term_ = ent;
+    public TermEntry(Term term, double weight) {
+        term_ = term;
         weight_ = weight;
     }
 

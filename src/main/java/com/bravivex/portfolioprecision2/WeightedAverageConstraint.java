@@ -24,7 +24,7 @@ public class WeightedAverageConstraint extends Constraint implements LhsConstrai
     /**
      * Returns the left-hand side for the given holdings, to compare against rhs through relOp.
      */
-    public native double evaluateLhs(AssetGroup activeAssets);
+    public native double evaluateLhs(AssetGroup holding);
 
     public native AssetSet getBaseSet();
     public native AssetGroup getWeights();

@@ -233,7 +233,7 @@ public class ConstraintHierarchy {
 	boolean stop = false;
 	Map.Entry<Integer,List<ConstraintState>> entry;
 	int key = 0;
-	java.util.List<ConstraintState> cons;
+	List<ConstraintState> cons;
 
 	// Remember state of lot sizes on folio
 	origLotSizesEnforced_ = folio_.lotSizesEnforced();
@@ -260,7 +260,6 @@ public class ConstraintHierarchy {
 	    // Since we are strictly obeying problem lower in the hierarchy
 	    // we should always be able to return back to a feasible solution.
 
-	    double optVal=0;
 		try {
 		if (useMemento_) {
 		    stat = folio_.optimize(previousMemento);
@@ -463,9 +462,7 @@ public class ConstraintHierarchy {
 	// Return base structure back to Portfolio
 	resetFolio();
 	
-	Result[] resArray = results.toArray(new Result[0]);
-
-	return resArray;
+	return results.toArray(new Result[0]);
 	
     }
 
@@ -474,7 +471,7 @@ public class ConstraintHierarchy {
      * their level is reached.
      */
     private void deactivateAllConstraints() {
-	java.util.List<ConstraintState> cons;
+	List<ConstraintState> cons;
 	for ( Map.Entry<Integer,List<ConstraintState>> entry :
 		  levels_.entrySet() ) {
 	    cons = entry.getValue();
@@ -503,7 +500,7 @@ public class ConstraintHierarchy {
      * levels_.
      */
     private ConstraintState[] getConstraintStates() {
-    	java.util.List<ConstraintState> cons;
+    	List<ConstraintState> cons;
     	ArrayList<ConstraintState> constates = new ArrayList<ConstraintState>();
     	for ( Map.Entry<Integer,List<ConstraintState>> entry :
 		      levels_.entrySet() ) {
@@ -513,8 +510,7 @@ public class ConstraintHierarchy {
 	    		constates.add(new ConstraintState (e.getConstraint()));
 				}
     	    }
-    	ConstraintState[] constatesArray = constates.toArray(new ConstraintState[0]);
-    	return constatesArray;
+    	return constates.toArray(new ConstraintState[0]);
     }
 
 

@@ -42,7 +42,7 @@ public class Decomposition {
 	// Each constraint's present settings are saved before the hierarchy states are applied. The
 	// decomposition then sees the model as it was for that Result, and the caller's settings are
 	// restored afterwards.
-	java.util.ArrayList<ConstraintHierarchy.ConstraintState> curconstates = new ArrayList<>();
+	ArrayList<ConstraintHierarchy.ConstraintState> curconstates = new ArrayList<>();
 	for (ConstraintHierarchy.ConstraintState constate : constates) {
 	    // Remember current values of all constraints
 	    curconstates.add(new ConstraintHierarchy.ConstraintState(constate.getConstraint()));

@@ -19,7 +19,7 @@ public class LogicalOrConstraint extends Constraint {
      * @param port the portfolio
      * @param terms the disjunction of constraints
      */
-    public LogicalOrConstraint(Portfolio port, java.util.Collection<? extends Collection<? extends Constraint>> terms) {
+    public LogicalOrConstraint(Portfolio port, Collection<? extends Collection<? extends Constraint>> terms) {
         // The outer collection is the OR; each inner collection is a group of constraints that
         // holds as a whole when chosen.
         init(port, terms);

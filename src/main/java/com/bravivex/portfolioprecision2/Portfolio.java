@@ -211,7 +211,7 @@ public class Portfolio extends HandleObject
 	{
 		// Leaves the objective sense set to Maximize after the call.
 		setObjectiveSense(ObjectiveSense.Maximize);
-		return (optimize());
+		return optimize();
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class Portfolio extends HandleObject
 	{
 		// The sense stays Minimize afterwards, which also affects any later call to optimize.
 		setObjectiveSense(ObjectiveSense.Minimize);
-		return (optimize(memento));
+		return optimize(memento);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class Portfolio extends HandleObject
 	{
 		setObjectiveSense(ObjectiveSense.Minimize);
 		// A null memento means no earlier solution is supplied.
-		return (optimize(null));
+		return optimize(null);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class Portfolio extends HandleObject
 	public OptStatus optimize() throws PortfolioException
 	{
 		// Same as calling optimize with null, that is, with no earlier solution.
-		return (optimize(null));
+		return optimize(null);
 	}
 
 	/**

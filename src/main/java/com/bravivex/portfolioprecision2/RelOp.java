@@ -31,12 +31,12 @@ public class RelOp
 	public String toString()
 	{
 		if( val_ == 0 )
-			return new String("<=");
+			return "<=";
 		else if( val_ == 1 )
-			return new String("==");
+			return "==";
 		else if( val_ == 2 )
-			return new String(">=");
+			return ">=";
 		// Reached only if a value other than the three constants is present.
-		return (new String("Unknown Operator"));
+		return "Unknown Operator";
 	}
 }

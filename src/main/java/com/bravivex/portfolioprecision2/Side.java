@@ -38,14 +38,14 @@ public class Side {
     public String toString() {
         // The label lists every alias because the object cannot tell which name it was reached by.
         if (val_ == 0) {
-            return new String("All");
+            return "All";
         } else if (val_ == 1) {
-            return new String("Long/Over/Buy/Positive");
+            return "Long/Over/Buy/Positive";
         } else if (val_ == 2) {
-            return new String("Short/Under/Sell/Negative");
+            return "Short/Under/Sell/Negative";
         } else {
             // Not reachable through the constants above; a guard if another code is ever added.
-            return new String("Unknown Constraint Side");
+            return "Unknown Constraint Side";
         }
     }
 }

@@ -16,10 +16,10 @@ public class Units {
      */
     public String toString() {
         if (val_ == 0)
-            return new String("Absolute");
+            return "Absolute";
         if (val_ == 1)
-            return new String("Relative");
-        return new String("Unknown Units");
+            return "Relative";
+        return "Unknown Units";
     }
 
     private final int val_;

@@ -18,12 +18,12 @@ public class VariableType {
      */
     public String toString() {
         if (val_ == 0)
-            return new String("Holding");
+            return "Holding";
         if (val_ == 1)
-            return new String("ActiveHolding");
+            return "ActiveHolding";
         if (val_ == 2)
-            return new String("Transaction");
-        return new String("Unknown VariableType");
+            return "Transaction";
+        return "Unknown VariableType";
     }
 
     private final int val_;

@@ -78,8 +78,7 @@ public class AbsoluteAssetTerm extends Term {
     public native VariableType getType();
     
     /**
-     * Parameter order differs from the public five-argument constructor, which takes side last as
-     * well but type before bench; keep the two in step when editing.
+     * Takes the same parameters, in the same order, as the public five-argument constructor.
      */
     private native void init(Portfolio port, AssetGroup ag, VariableType type, Benchmark bench, Side side) ;
 }

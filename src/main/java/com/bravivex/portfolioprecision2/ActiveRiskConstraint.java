@@ -140,8 +140,7 @@ public class ActiveRiskConstraint extends Constraint implements LhsConstraint, S
      * @param riskModel the risk model used to compute the variance.
      */
     public ActiveRiskConstraint (Portfolio portfolio, AssetGroup assetGroup, double rhs, Units units, RiskModel riskModel) {
-        // AssetGroup variant; the group carries a side, which the RiskTerm keeps, unlike the
-        // AssetSet variants.
+        // AssetGroup variant with the primary benchmark and default weights.
         init(portfolio, 
         		new RiskTerm(portfolio, assetGroup, riskModel), 
         		rhs, units, portfolio.getPrimaryBenchmark(), 1.0, 1.0, null); 

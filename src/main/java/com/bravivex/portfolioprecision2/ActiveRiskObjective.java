@@ -48,9 +48,10 @@ public class ActiveRiskObjective extends Objective implements ComputableObjectiv
      * @param riskTerm the risk term. 
      * @param bench the benchmark to use instead of the portfolio's primary benchmark
      * @param weight the coefficient of the risk term in the objective expression. 
-     */    public ActiveRiskObjective (Portfolio portfolio, RiskTerm riskTerm, Benchmark bench, double weight, double factorWeight,
+     */
+    public ActiveRiskObjective (Portfolio portfolio, RiskTerm riskTerm, Benchmark bench, double weight, double factorWeight,
     								double specificWeight, RiskUncertaintyModel riskUncertainty) {
-        // All options explicit; the comment block above sits on the same line as this signature.
+        // All options explicit.
         init(portfolio, riskTerm, weight, bench, factorWeight, specificWeight, riskUncertainty);
     }
 

@@ -11,8 +11,5 @@ public class BlackLittermanException extends Exception {
 		super(msg);
 	}
 	
-	/**
-	 * Public here, though serialVersionUID is usually private.
-	 */
 	public static final long serialVersionUID = 1L;
 }

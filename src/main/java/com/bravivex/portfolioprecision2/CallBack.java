@@ -50,8 +50,7 @@ public abstract class CallBack extends HandleObject {
     private native void init();
 
     /**
-     * Not called from Java code; it is private and returns the abort flag, so it is the entry the
-     * native side invokes on each callback.
+     * The native side calls this on each callback; it returns true when execute() called abort().
      */
     private boolean realExecute() {
 	// Clearing the flag first means an abort asked for in an earlier callback is not reported

@@ -273,8 +273,8 @@ public class ConstraintHierarchy {
 		throw pe;
 	    }
 	    // Only SolutionFound and NoSolutionFound are handled as outcomes. Any other status
-	    // releases the saved memento and throws an exception. Every exception from apply leaves
-	    // the multipliers, the constraints and the lot-size setting as they were before apply.
+	    // releases the saved memento and throws an exception. Every PortfolioException from apply
+	    // leaves the multipliers, the constraints and the lot-size setting as they were before apply.
 	    if (stat.status == Portfolio.Status.SolutionFound) {
 		// Present map with level and solution
 		Result result = new Result(key, stat, folio_.getOptimizedHoldings(), true, true, getConstraintStates());

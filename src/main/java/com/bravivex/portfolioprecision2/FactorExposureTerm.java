@@ -16,8 +16,8 @@ public class FactorExposureTerm extends Term
 	 */
 	public FactorExposureTerm(Portfolio port, FactorExposureEntry[] fc)
 	{
-		// The one- and two-argument forms default to VariableType.Holding and the portfolio's
-		// primary benchmark, which is read when the term is built.
+		// Defaults to VariableType.Holding and the portfolio's primary benchmark, which is read
+		// when the term is built.
 		init(port, fc, VariableType.Holding, port.getPrimaryBenchmark());
 	}
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
   have the same number of <b>i</b>ncrements.  So the first region to be
   traversed would be the 0'th increment, then, all regionsi along the 1'st
   increment, etc.  The end result is a list of <b>i</b> portfolios filled out
-  with their corresponding these corresponding <b>e</b>valuated points.
+  with their corresponding <b>e</b>valuated points.
   <p>
   The memento system can be used to "jump around" the frontier
   and not force the user to traverse it in-order.

@@ -63,7 +63,7 @@ public class MarketImpactObjective extends Objective implements ComputableObject
      *
      */
     public MarketImpactObjective(Portfolio p, AssetGroup ag, double weight, MarketImpactType miType) {
-        // Single-group form; the AssetGroup2 forms cover several asset sets.
+        // Single-weight form; the AssetGroup2 forms take two weights per asset.
         init(p, ag, weight, miType);
     }
 

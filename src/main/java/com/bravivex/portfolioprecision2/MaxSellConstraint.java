@@ -8,9 +8,9 @@ package com.bravivex.portfolioprecision2;
  * <p>
  * For example, consider a {@code Portfolio} with an initial holding of two units of
  * {@code Asset} "ABC" and none of {@code Asset} "DEF".
- * In this case, a negative {@code Transaction} of size -1 is a sell {@code Transaction},
- * but a negative {@code Transaction} of size -1 would be a short {@code Transaction}.
- * Negative {@code Transactions} whose values are below (above) -1 are part of both sell and short.
+ * In this case, a negative {@code Transaction} of size -1 in "ABC" is a sell {@code Transaction},
+ * but a negative {@code Transaction} of size -1 in "DEF" would be a short {@code Transaction}.
+ * Negative {@code Transactions} in "ABC" whose values are below -2 are part of both sell and short.
  *
  * @see AssetGroup
  * @see Asset

@@ -27,8 +27,8 @@ public class MaxTurnoverConstraint extends SimpleConstraint
 			   					 AssetGroup ag,
 			   					 double rhs,
 			   					 Units units) {
-		// Compared with MaxTransactionConstraint, only the final true differs; with it the
-		// absolute transactions are summed over the set, per this class's own description.
+		// Unlike MaxTransactionConstraint, absoluteValue is true: the absolute transactions are
+		// summed over the set.
 		super(p,ag,RelOp.Leq,rhs,units,VariableType.Transaction,Side.All,true);
 	}
 

@@ -375,9 +375,9 @@ public class Portfolio extends HandleObject
 	public native double getReferenceSize();
 
 	/**
-	 * Calculates and returns the budgetSize size for this {@code Portfolio}.
+	 * Calculates and returns the budget size for this {@code Portfolio}.
 	 *
-	 * @return The budgetSize size
+	 * @return The budget size
 	 */
 	public native double getBudgetSize();
 

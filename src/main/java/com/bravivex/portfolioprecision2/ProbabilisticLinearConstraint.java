@@ -26,7 +26,7 @@ public class ProbabilisticLinearConstraint extends Constraint implements LhsCons
     /**
 	 * Creates a {@code ProbabilisticLinearConstraint} constraint.
 	 *
-	 * @param p The portfolio in which to add the constraint
+	 * @param port The portfolio in which to add the constraint
 	 * @param as The {@code AssetSet} whose holdings will be included in the exposure sum
 	 * @param alphas {@code AssetGroup} of weight for assets (typically alphas)
 	 * @param rel The {@code RelOp} to be used for each factor or summed factor constraint

@@ -22,8 +22,7 @@ public class ShortSellConstraint extends Constraint implements LhsConstraint, So
      * Proportion
      */
     public ShortSellConstraint(Portfolio p, AssetGroup ag, double rhs, Units units) {
-        // The class description says the optimizer keeps the short total at or below rhs, so no
-        // RelOp is taken.
+        // The short total is always kept at or below rhs, so no RelOp is taken.
         init(p, ag, rhs, units);
     }
 

@@ -13,7 +13,7 @@ public class ShortSellObjective extends Objective implements ComputableObjective
      * @param weight scale factor applied to this objective
      */
     public ShortSellObjective(Portfolio p, AssetSet as, double weight) {
-        // This calls the AssetSet init overload; the native side resolves which init runs.
+        // This calls the AssetSet init overload.
         init(p, as, weight);
     }
 
